@@ -230,10 +230,10 @@ public class CharacterSprite extends Sprite {
         this.screenX = this.baseX + this.sprite.getX() + MapRenderer.scrollAccum;
         // The constants net to +15. With sprite y 100 and cursorX 0, screenY is baseY + 115.
         this.screenY = this.baseY + this.sprite.getY() - 49 + MapRenderer.cursorX + 48 + 16;
-        // The column from screenX goes into tileY and the row from screenY into tileX. With
-        // screenX 40, tileY is 2.
-        this.tileY = this.screenX / 16;
-        this.tileX = this.screenY / 16;
+        // The column from screenX goes into col and the row from screenY into row. With
+        // screenX 40, col is 2.
+        this.col = this.screenX / 16;
+        this.row = this.screenY / 16;
         this.drawOverlay(graphics);
         if (!introPlaying) {
             // The frame is drawn without baseX and baseY, while screenX and screenY, used for the
@@ -243,14 +243,14 @@ public class CharacterSprite extends Sprite {
         } else if (!doubleMode) {
             this.sprite.drawCurrentFrame(graphics, this.sprite.getX() + MapRenderer.scrollAccum,
                     this.sprite.getY() - 49 + 48 + 16 + MapRenderer.cursorX, this.step);
-            this.effects[0].drawAt(graphics, this.screenX, this.screenY - 28, 0);
+            this.effects[0].drawFrame(graphics, this.screenX, this.screenY - 28, 0);
             this.effects[0].advanceCurrent();
         } else {
             this.sprite.drawCurrentFrame(graphics, this.sprite.getX() + MapRenderer.scrollAccum,
                     this.sprite.getY() - 49 + 48 + 16 + MapRenderer.cursorX, this.step);
-            this.effects[0].drawAt(graphics, this.screenX + 7, this.screenY - 40, 0);
+            this.effects[0].drawFrame(graphics, this.screenX + 7, this.screenY - 40, 0);
             this.effects[0].advanceCurrent();
-            this.effects[1].drawAt(graphics, this.screenX - 7, this.screenY - 45, 0);
+            this.effects[1].drawFrame(graphics, this.screenX - 7, this.screenY - 45, 0);
             this.effects[1].advanceCurrent();
         }
 
@@ -261,7 +261,7 @@ public class CharacterSprite extends Sprite {
             // clip width scales the bar with the first frame size
             graphics.setClip(this.screenX - 4, this.screenY - 5, (26 * this.frameSizes[0])
                     / (40 + GameResources.difficulty * 10 + GameResources.coins * 2), 4);
-            this.effectSprite.draw(graphics, this.screenX - 4, this.screenY - 5, 0, 0, 0, 0);
+            this.effectSprite.drawRaw(graphics, this.screenX - 4, this.screenY - 5, 0, 0, 0, 0);
         }
 
         // Restores the full-screen clip after the bar. Anything drawn later with the bar's 4-pixel
@@ -488,8 +488,8 @@ public class CharacterSprite extends Sprite {
     }
 
     public void setPosition(int tileX, int tileY) {
-        this.tileX = tileX;
-        this.tileY = tileY;
+        this.row = tileX;
+        this.col = tileY;
         // The tile coordinates become the pixel position, with x shifted left by xAdjust.
         this.sprite.setPosition2(MapRenderer.tileToPixelMinus(tileX, tileY) - this.xAdjust, MapRenderer.tileToPixelCenter(tileX, tileY));
     }

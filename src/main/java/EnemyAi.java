@@ -79,13 +79,13 @@ public class EnemyAi {
 
                 break;
             case 3:
-                // Same below-zero exit as idleTimer. tag is held at -1 on every recovery tick.
+                // Same below-zero exit as idleTimer. moveState is held at -1 on every recovery tick.
                 if (recoverTimer < 0) {
                     recoverTimer = ((CharacterSprite) player).sprite.sequenceLength(3) * player.frameSizes[4];
                     player.phase2 = 1;
                 } else {
                     recoverTimer--;
-                    player.tag = -1;
+                    player.moveState = -1;
                 }
 
                 break;
@@ -135,17 +135,17 @@ public class EnemyAi {
     }
 
     private void steerToward() {
-        // Steers only while screenY lies strictly between tileWidth and cursorY. Otherwise tag is
+        // Steers only while screenY lies strictly between spawnY and spawnX. Otherwise moveState is
         // left alone.
-        if (player.screenY < GameResources.cursorY && player.screenY > GameResources.tileWidth) {
+        if (player.screenY < GameResources.spawnX && player.screenY > GameResources.spawnY) {
             if (((CharacterSprite) player).screenX < 230 && ((CharacterSprite) player).screenX > -30) {
-                // Each case sets tag only when moveTimer is 0 and the target differs in X. An
-                // equal X leaves tag unchanged.
+                // Each case sets moveState only when moveTimer is 0 and the target differs in X. An
+                // equal X leaves moveState unchanged.
                 switch (facing) {
                     case 1:
-                        // toggleState alternates between a vertical tag and a horizontal tag,
-                        // giving a zigzag over successive calls. The vertical tag is 4 when the
-                        // target Y is greater and 3 otherwise; the horizontal tag is 2 toward the
+                        // toggleState alternates between a vertical moveState and a horizontal moveState,
+                        // giving a zigzag over successive calls. The vertical moveState is 4 when the
+                        // target Y is greater and 3 otherwise; the horizontal moveState is 2 toward the
                         // right and 1 toward the left.
                         if (player.offsetX - ((CharacterSprite) player).screenX > 0 && player.moveTimer == 0) {
                             if (player.offsetY - player.screenY > 0) {
@@ -167,15 +167,15 @@ public class EnemyAi {
                         if (((CharacterSprite) player).screenX < player.offsetX - 15
                                 && player.moveTimer == 0) {
                             if (player.facing == -1 && player.moveTimer == 0) {
-                                player.tag = 1;
+                                player.moveState = 1;
                             } else if (player.facing == 1 && player.moveTimer == 0) {
-                                player.tag = 2;
+                                player.moveState = 2;
                             } else if (((CharacterSprite) player).screenX > player.offsetX - 25
                                     && player.moveTimer == 0) {
                                 if (player.facing == -1 && player.moveTimer == 0) {
-                                    player.tag = 1;
+                                    player.moveState = 1;
                                 } else if (player.facing == 1 && player.moveTimer == 0) {
-                                    player.tag = 2;
+                                    player.moveState = 2;
                                 }
                             }
                         }
@@ -183,29 +183,29 @@ public class EnemyAi {
                     case 3:
                         if (player.offsetX - ((CharacterSprite) player).screenX > 0 && player.moveTimer == 0) {
                             if (player.offsetY - player.screenY > 0) {
-                                player.tag = 7;
+                                player.moveState = 7;
                             } else {
-                                player.tag = 8;
+                                player.moveState = 8;
                             }
                         } else {
                             if (player.offsetX - ((CharacterSprite) player).screenX < 0 && player.moveTimer == 0) {
                                 if (player.offsetY - player.screenY > 0) {
-                                    player.tag = 6;
+                                    player.moveState = 6;
                                 } else {
-                                    player.tag = 5;
+                                    player.moveState = 5;
                                 }
                             }
                         }
                 }
             } else {
-                // Outside the horizontal band the sprite is pushed back: tag 2 at the left edge,
-                // tag 1 at the right.
+                // Outside the horizontal band the sprite is pushed back: moveState 2 at the left edge,
+                // moveState 1 at the right.
                 if (((CharacterSprite) player).screenX <= -10) {
-                    player.tag = 2;
+                    player.moveState = 2;
                 }
 
                 if (((CharacterSprite) player).screenX >= 210) {
-                    player.tag = 1;
+                    player.moveState = 1;
                 }
             }
         }
@@ -278,14 +278,14 @@ public class EnemyAi {
     }
 
     /**
-     * Sets mode3 unless tag already holds it, in which case it sets mode. Two calls in a row
+     * Sets mode3 unless moveState already holds it, in which case it sets mode. Two calls in a row
      * therefore alternate.
      */
     private void toggleState(int mode3, int mode) {
-        if (player.tag == mode3) {
-            player.tag = mode;
+        if (player.moveState == mode3) {
+            player.moveState = mode;
         } else {
-            player.tag = mode3;
+            player.moveState = mode3;
         }
     }
 
@@ -302,27 +302,27 @@ public class EnemyAi {
             enemy.phase = 1;
         }
         if (Collision.overlaps(player, enemy)) {
-            enemy.touching = true;
+            enemy.recoiling = true;
         } else {
-            enemy.touching = false;
+            enemy.recoiling = false;
         }
-        if (enemy.speedBoost && GameResources.isNight) {
+        if (enemy.hasShield && GameResources.isNight) {
             CharacterSprite.introPlaying = true;
-            // frameSizes[0] drops by enemy.pace once every 20 steps while this holds.
+            // frameSizes[0] drops by enemy.spawnX once every 20 steps while this holds.
             if (GameResources.gameStep % 20 == 0) {
-                player.frameSizes[0] -= enemy.pace;
+                player.frameSizes[0] -= enemy.spawnX;
             }
         }
         if (Collision.isApproaching(player, enemy, enemy.hitWidth, enemy.hitHeight)
-                && (enemy.mode == 1 || enemy.mode == 2)) {
-            // Inside reach with mode 1 or 2, the drop comes every 10 steps instead.
+                && (enemy.meterType == 1 || enemy.meterType == 2)) {
+            // Inside reach with meterType 1 or 2, the drop comes every 10 steps instead.
             if (GameResources.gameStep % 10 == 0) {
-                player.frameSizes[0] -= enemy.pace;
+                player.frameSizes[0] -= enemy.spawnX;
                 CharacterSprite.introPlaying = true;
             }
             // In mode 2, when the frame counter is 26, player.phase is set opposite to
             // enemy.phase. Mode 1 sets it to 0.
-            if (enemy.mode == 2 && ((Player2) enemy).sprite.getFrameIndex() == 26) {
+            if (enemy.meterType == 2 && ((Player2) enemy).sprite.getFrameIndex() == 26) {
                 if (enemy.phase == -1) {
                     player.phase = 1;
                 }
@@ -331,12 +331,12 @@ public class EnemyAi {
                     player.phase = -1;
                 }
             }
-            if (enemy.mode == 1) {
+            if (enemy.meterType == 1) {
                 player.phase = 0;
             }
             player.phase2 = 3;
         }
-        if (Collision.isApproaching(enemy, player, attackRange, 8) && enemy.speedBoost == false
+        if (Collision.isApproaching(enemy, player, attackRange, 8) && enemy.hasShield == false
                 && (player.phase2 != 3 && player.phase2 != 1)) {
             player.phase2 = 2;
             alertEnemy(player.baseY2);

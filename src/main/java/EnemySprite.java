@@ -17,36 +17,36 @@ public class EnemySprite extends Sprite {
         switch (this.animState) {
             case 1:
                 this.screenX -= 2;
-                this.sprite.draw(graphics, this.screenX, this.screenY - 40, 1);
-                this.sprite.getFrame();
+                this.sprite.drawCurrentFrame(graphics, this.screenX, this.screenY - 40, 1);
+                this.sprite.advanceCurrent();
                 break;
             case 2:
                 this.screenX--;
-                this.sprite.draw(graphics, this.screenX - 10, this.screenY - 70, 1);
-                this.sprite.getFrame();
+                this.sprite.drawCurrentFrame(graphics, this.screenX - 10, this.screenY - 70, 1);
+                this.sprite.advanceCurrent();
                 break;
             case 3:
-                this.sprite.setFrame(((CharacterSprite) this.target).sprite.getFrameIndex());
-                this.sprite.draw(graphics, ((CharacterSprite) this.target).sprite.getX() + MapRenderer.scrollAccum, ((CharacterSprite) this.target).sprite.getY() - 50, this.target.step);
-                this.sprite.getFrame();
+                this.sprite.setFrameIndex(((CharacterSprite) this.target).sprite.getFrameIndex());
+                this.sprite.drawCurrentFrame(graphics, ((CharacterSprite) this.target).sprite.getX() + MapRenderer.scrollAccum, ((CharacterSprite) this.target).sprite.getY() - 50, this.target.step);
+                this.sprite.advanceCurrent();
                 break;
             case 4:
                 this.screenX -= 3;
-                this.sprite.draw(graphics, this.screenX - 20, this.screenY - 20, 1);
-                this.sprite.getFrame();
+                this.sprite.drawCurrentFrame(graphics, this.screenX - 20, this.screenY - 20, 1);
+                this.sprite.advanceCurrent();
                 break;
             case 5:
                 // facing values other than 1 and -1 neither move the sprite nor set its frame.
                 if (this.facing == 1) {
                     this.screenX--;
-                    this.sprite.setFrame(0);
+                    this.sprite.setFrameIndex(0);
                 }
                 if (this.facing == -1) {
-                    this.sprite.setFrame(1);
+                    this.sprite.setFrameIndex(1);
                     this.screenX++;
                 }
-                this.sprite.draw(graphics, this.screenX - 10, this.screenY - 50, this.facing);
-                this.sprite.getFrame();
+                this.sprite.drawCurrentFrame(graphics, this.screenX - 10, this.screenY - 50, this.facing);
+                this.sprite.advanceCurrent();
                 break;
             case 6:
                 if (this.facing == 1) {
@@ -55,18 +55,18 @@ public class EnemySprite extends Sprite {
                 if (this.facing == -1) {
                     this.screenX += 2;
                 }
-                this.sprite.draw(graphics, this.screenX, this.screenY - 50, 1);
-                this.sprite.getFrame();
-                this.sprite.draw(graphics, this.screenX - 10, this.screenY - 75, 1);
-                this.sprite.getFrame();
-                this.sprite.draw(graphics, this.screenX - 10, this.screenY - 25, 1);
-                this.sprite.getFrame();
+                this.sprite.drawCurrentFrame(graphics, this.screenX, this.screenY - 50, 1);
+                this.sprite.advanceCurrent();
+                this.sprite.drawCurrentFrame(graphics, this.screenX - 10, this.screenY - 75, 1);
+                this.sprite.advanceCurrent();
+                this.sprite.drawCurrentFrame(graphics, this.screenX - 10, this.screenY - 25, 1);
+                this.sprite.advanceCurrent();
                 break;
         }// end inner switch
 
     }
 
-    public void onPlayerContact(Player player)
+    public void onPlayerContact(Player2 player)
     {
 
         if (Collision.isApproaching(player, this, this.hitWidth, 15))
@@ -80,7 +80,7 @@ public class EnemySprite extends Sprite {
                     this.visible = false;
                     break;
             }//end inner switch
-            Player.health -= 20;
+            Player2.health -= 20;
             player.dizzy = true;
             GameResources.combo = 9;
         }

@@ -183,7 +183,7 @@ public class GameScreen extends Canvas implements Runnable {
 			renderHeroes(g);
 			drawHud(g);
 			if (GameResources.bonusReady) {
-				hero.speedBoost = false;
+				hero.hasShield = false;
 				actions.advanceScript();
 				if (GameResources.dialogState == 0) {
 					switch (GameResources.pauseTimer) {
@@ -306,11 +306,11 @@ public class GameScreen extends Canvas implements Runnable {
 						stepCounter--;
 					}
 					int count = 0;
-					for (int i = 0; i < messages.storyText.length(); i++) {
+					for (int i = 0; i < menu.storyText.length(); i++) {
 						// Story text is laid out in columns of 8 characters, 23 px apart.
 						// Character 9 goes in column 1 at y = 70 + 23, and every column drifts
 						// right with gameStep % 360.
-						g.drawString(messages.storyText.substring(i, 1 + i), 0 - 23 * (i / 8) + GameResources.gameStep % 360,
+						g.drawString(menu.storyText.substring(i, 1 + i), 0 - 23 * (i / 8) + GameResources.gameStep % 360,
 								70 + i % 8 * 23, 20);
 					}
 				} else
@@ -320,7 +320,7 @@ public class GameScreen extends Canvas implements Runnable {
 			break;
 		case 24:
 			if (!isGameOver) {
-				hero.moveTo(hero.getX(), hero.getY() - 20);
+				hero.sprite.setPosition(hero.sprite.getX(), hero.sprite.getY() - 20);
 			}
 			break;
 		default:
@@ -395,8 +395,8 @@ public class GameScreen extends Canvas implements Runnable {
 			g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 			g.setColor(255, 255, 0);
 			// difficulty must be at least 1 here, since difficulty - 1 indexes both arrays.
-			g.drawString(messages.message[GameResources.difficulty - 1], GameResources.screenWidth / 2, 67, 17);
-			g.drawString(messages.characterNames[GameResources.difficulty - 1], GameResources.screenWidth / 2 - 5, 92,
+			g.drawString(menu.chapterNames[GameResources.difficulty - 1], GameResources.screenWidth / 2, 67, 17);
+			g.drawString(menu.characterNames[GameResources.difficulty - 1], GameResources.screenWidth / 2 - 5, 92,
 					17);
 			switch (stepCounter) {
 			case 1:
@@ -804,8 +804,8 @@ public class GameScreen extends Canvas implements Runnable {
 			} else {
 				if (hero.active) {
 					if (!GameResources.bonusReady) {
-						heroSlots[i].controller.decide();
-						heroSlots[i].controller.act();
+						heroSlots[i].controller.update();
+						heroSlots[i].controller.think();
 
 					} else {
 						if (GameResources.pauseTimer == 4 && GameResources.dialogState == 0) {
@@ -814,7 +814,7 @@ public class GameScreen extends Canvas implements Runnable {
 					}
 				} else {
 					heroSlots[i].phase2 = 5;
-					heroSlots[i].controller.decide();
+					heroSlots[i].controller.update();
 				}
 			}
 
@@ -838,7 +838,7 @@ public class GameScreen extends Canvas implements Runnable {
 					// and 43, each frame starting where the previous one ends.
 					newAnimation = new TileSheet(gameState.enemyDeadImage, new int[][] { { 0, 0, 37, 51, 0, 0 },
 							{ 37, 0, 42, 51, 0, 0 }, { 79, 0, 43, 51, 0, 0 } });
-					newAnimation.setAnchor(((CharacterSprite) heroSlots[i]).sprite.getBottomY(),
+					newAnimation.setAnchor(((CharacterSprite) heroSlots[i]).sprite.getX2(),
 							((CharacterSprite) heroSlots[i]).sprite.getY() - 49);
 					newAnimation.addSequence(new int[] { 0, 1, 2 }, 3, 1);
 					newAnimation.setCurrentSequence(0);

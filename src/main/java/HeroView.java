@@ -34,9 +34,9 @@ public class HeroView extends Sprite {
 
 	public void paint(Graphics g, int x, int y) {
 
-		// While boosted, each call draws eight effect pieces at fixed offsets around (x, y). It
+		// While shielded, each call draws eight effect pieces at fixed offsets around (x, y). It
 		// advances after every draw, so neighbouring pieces show different frames.
-		if (state.speedBoost) {
+		if (state.hasShield) {
 			sprite.setCurrentSequence(4);
 			// "- 60 + 48 + 16" nets +4 and is shared by every piece here.
 			sprite.drawCurrentFrame(g, x, y - 20 - 60

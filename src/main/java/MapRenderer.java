@@ -759,69 +759,69 @@ public class MapRenderer extends Sprite {
                 for (int j = 0; j < this.cellHeights[GameResources.currentScreen][0] / 16; ++j) {
                     switch (MapRenderer.mapFlags[i][n2 + j + n / 16]) {
                         case 1: {
-                            this.game.level.spawnFromFlag1(1, i, n2 + j + n / 16);
+                            this.game.level.spawnGruntWave(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 2: {
-                            this.game.level.spawnFromFlag2(1, i, n2 + j + n / 16);
+                            this.game.level.spawnArcher(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 3: {
-                            this.game.level.spawnFromFlag3(1, i, n2 + j + n / 16);
+                            this.game.level.spawnSniper(1, i, n2 + j + n / 16);
                             break;
                         }
                         // Flags 10 to 16 pass only the cell, without the leading 1 that the other
                         // spawn calls take.
                         case 11: {
-                            this.game.level.spawnFromFlag11(i, n2 + j + n / 16);
+                            this.game.level.fireDouble(i, n2 + j + n / 16);
                             break;
                         }
                         case 12: {
-                            this.game.level.spawnFromFlag12(i, n2 + j + n / 16);
+                            this.game.level.fireTriple(i, n2 + j + n / 16);
                             break;
                         }
                         case 13: {
-                            this.game.level.spawnFromFlag13(i, n2 + j + n / 16);
+                            this.game.level.fireBurst(i, n2 + j + n / 16);
                             break;
                         }
                         case 10: {
-                            this.game.level.spawnFromFlag10(i, n2 + j + n / 16);
+                            this.game.level.fireSingle(i, n2 + j + n / 16);
                             break;
                         }
                         case 14: {
-                            this.game.level.spawnFromFlag14(i, n2 + j + n / 16);
+                            this.game.level.placeRightPickup(i, n2 + j + n / 16);
                             break;
                         }
                         case 15: {
-                            this.game.level.spawnFromFlag15(i, n2 + j + n / 16);
+                            this.game.level.placeStartPickup(i, n2 + j + n / 16);
                             break;
                         }
                         case 16: {
-                            this.game.level.spawnFromFlag16(i, n2 + j + n / 16);
+                            this.game.level.placeLeftPickup(i, n2 + j + n / 16);
                             break;
                         }
                         case 5: {
-                            this.game.level.spawnFromFlag5(1, i, n2 + j + n / 16);
+                            this.game.level.spawnGuard(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 6: {
-                            this.game.level.spawnFromFlag6(1, i, n2 + j + n / 16);
+                            this.game.level.spawnRunner(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 8: {
-                            this.game.level.spawnFromFlag8(1, i, n2 + j + n / 16);
+                            this.game.level.spawnSwarmer(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 7: {
-                            this.game.level.spawnFromFlag7(1, i, n2 + j + n / 16);
+                            this.game.level.spawnChaser(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 4: {
-                            this.game.level.spawnFromFlag4(1, i, n2 + j + n / 16);
+                            this.game.level.spawnDasher(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 9: {
-                            this.game.level.spawnFromFlag9(1, i, n2 + j + n / 16);
+                            this.game.level.spawnDiver(1, i, n2 + j + n / 16);
                             break;
                         }
                         // Flags 17 to 24 all do the same thing: they raise both GameResources
@@ -883,15 +883,15 @@ public class MapRenderer extends Sprite {
                             break;
                         }
                         case 25: {
-                            this.game.level.spawnFromFlag25(1, i, n2 + j + n / 16);
+                            this.game.level.spawnBomber(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 26: {
-                            this.game.level.spawnFromFlag26(1, i, n2 + j + n / 16);
+                            this.game.level.spawnTurret(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 27: {
-                            this.game.level.spawnFromFlag27(1, i, n2 + j + n / 16);
+                            this.game.level.spawnBoss(1, i, n2 + j + n / 16);
                             break;
                         }
                     }

@@ -266,9 +266,9 @@ public class MapWalker {
 
         // Past screenWidth - 20 the actor stands still. Before that, it scrolls once past the
         // middle less 20, while scrollAccum is above this screen's limit from getOffsetX.
-        if (this.actor.sprite.getBottomY() <= GameResources.screenWidth - 20) {
+        if (this.actor.sprite.getX2() <= GameResources.screenWidth - 20) {
 
-            if ((this.actor.sprite.getBottomY() > GameResources.screenWidth / 2 - 20) && (MapRenderer.scrollAccum > getOffsetX()) && (GameScreen.ready) && ((GameResources.bonusReady) ? CharacterSprite.doubleMode : !CharacterSprite.doubleMode)) {
+            if ((this.actor.sprite.getX2() > GameResources.screenWidth / 2 - 20) && (MapRenderer.scrollAccum > getOffsetX()) && (GameScreen.ready) && ((GameResources.bonusReady) ? CharacterSprite.doubleMode : !CharacterSprite.doubleMode)) {
                 this.level.background.scroll(2);
                 moveActor(0, 0, this.actor.stunned);
             } else {

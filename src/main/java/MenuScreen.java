@@ -400,7 +400,7 @@ public class MenuScreen {
 				maxIndex = 1;
 				break;
 			case 6:
-				this.textScroller.pageByKey(key);
+				this.textScroller.scrollByKeyCopy(key);
 				maxIndex = 1;
 				break;
 			case 7:
@@ -537,13 +537,13 @@ public class MenuScreen {
 			case 6:
 				if (confirm) {
 					// 已到最后一页则开始关卡，否则翻到下一页
-					if (this.textScroller.pageStart / this.textScroller.pageSize >= this.textScroller.lines.size() / this.textScroller.pageSize) {
+					if (this.textScroller.scrollOffset / this.textScroller.linesPerPage >= this.textScroller.lines.size() / this.textScroller.linesPerPage) {
 						GameResources.paused = true;
 						GameResources.currentScreen = 1;
 						this.controller.initLevel();
 						this.textScroller.reset();
 					} else {
-						this.textScroller.pageStart += this.textScroller.pageSize;
+						this.textScroller.scrollOffset += this.textScroller.linesPerPage;
 					}
 				}
 				break;

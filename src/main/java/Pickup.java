@@ -45,8 +45,8 @@ public class Pickup extends Sprite {
 			
 
 			// Only kind 3 is positioned at construction: at 160 - scrollAccum across and 120 down.
-			sprite.moveTo(160
-					- Camera.scrollAccum, 120);
+			sprite.setPosition(160
+					- MapRenderer.scrollAccum, 120);
 
 			break;
 
@@ -89,8 +89,8 @@ public class Pickup extends Sprite {
 					new int[] { 20/2, 25, 0, 0, 40, 160 });	
 			
 
-			sprite.moveTo(160
-					- Camera.scrollAccum, 120);
+			sprite.setPosition(160
+					- MapRenderer.scrollAccum, 120);
 
 			break;
 
@@ -105,17 +105,17 @@ public class Pickup extends Sprite {
 
 		// screenX/screenY are set only here. applyEffect reads them through Collision.overlaps, so
 		// it sees the position from the last draw.
-		this.screenX = posX + this.sprite.getX()
-				+ Camera.scrollAccum;
-		this.screenY = posY + this.sprite.getY() + Camera.cursorX + 48
+		this.screenX = baseX + this.sprite.getX()
+				+ MapRenderer.scrollAccum;
+		this.screenY = baseY + this.sprite.getY() + MapRenderer.cursorX + 48
 				+ 16;
 
 		this.sprite
 				.drawCurrentFrame(
 						g,
-						this.sprite.getX() + Camera.scrollAccum,
+						this.sprite.getX() + MapRenderer.scrollAccum,
 						this.sprite.getY() + 48 + 16
-								+ Camera.cursorX, 1);
+								+ MapRenderer.cursorX, 1);
 		sprite.advanceCurrent();
 	}
 	
@@ -148,11 +148,11 @@ public class Pickup extends Sprite {
 	}
 
 	/**
-	 * Stores the tile and converts it to screen coordinates through Camera.
+	 * Stores the tile and converts it to screen coordinates through MapRenderer.
 	 */
 	public void placeAt(int tileX,int tileY){
-		this.tileX=tileX;this.tileY=tileY;
-		sprite.setPosition(Camera.tileToScreenX(tileX, tileY), Camera.tileToScreenY(tileX, tileY));
+		this.row=tileX;this.col=tileY;
+		sprite.setPosition(MapRenderer.tileToPixelMinus(tileX, tileY), MapRenderer.tileToPixelCenter(tileX, tileY));
 	}
 	
 }

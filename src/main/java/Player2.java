@@ -17,7 +17,7 @@ public class Player2 extends Sprite {
     public boolean dizzy = false;
     public int barWidth = 16;
     public int healthBarW = 16;
-    public Shadow shadow;
+    public HeroView shadow;
     public boolean grounded = false;
     private TileSheet drinkEffect;
     public int drinkTimer = 32;
@@ -38,7 +38,7 @@ public class Player2 extends Sprite {
     public void init() {
         health = 200;
         maxHealth = 200;
-        this.shadow = new Shadow(this);
+        this.shadow = new HeroView(this);
         this.createEffects();
         this.initDrinkEffect();
 

@@ -42,7 +42,7 @@ public class ScriptPlayer {
         // These are the stage's own arrays, not copies, so a change made through either reference
         // is seen by both.
         dialogs = game.stage.dialogs;
-        names = game.stage.names;
+        names = game.stage.titles;
 
     }
 
@@ -796,10 +796,10 @@ public class ScriptPlayer {
             game.background.scroll(1);
         } else if (-MapRenderer.scrollAccum < this.targetX) {
             // scroll the map until the hero reaches the screen centre, then walk the hero
-            if (((Player) game.hero).sprite.getX() <= GameResources.screenWidth / 2) {
+            if (((Player2) game.hero).sprite.getX() <= GameResources.screenWidth / 2) {
                 game.background.scroll(2);
             } else {
-                ((Player) game.hero).sprite.move(-1, 0);
+                ((Player2) game.hero).sprite.moveBy(-1, 0);
             }
             // In this branch isPlaying follows keepMoving on every frame, replacing the false
             // written when offsetY passed 100.
@@ -931,22 +931,22 @@ public class ScriptPlayer {
     }
 
     /**
-     * x only steers while scoreboard.x is more than 16 pixels left of the target, and y uses a
+     * x only steers while scoreboard.pixelX is more than 16 pixels left of the target, and y uses a
      * 64-pixel tolerance on either side. Example with setTarget(903, 190): x 880 gives -23, so
      * combo is 2. At x 890 the difference is -13, so y is checked, where y 260 is 70 away and sets
      * combo 3.
      */
     public void chasePlayer() {
-        System.out.println(" " + game.scoreboard.x + " " + game.scoreboard.y + " " + target[0] + " " + target[1]);
-        if (game.scoreboard.x - target[0] < -16) {
-            if (game.scoreboard.x > target[0]) {
+        System.out.println(" " + game.scoreboard.pixelX + " " + game.scoreboard.pixelY + " " + target[0] + " " + target[1]);
+        if (game.scoreboard.pixelX - target[0] < -16) {
+            if (game.scoreboard.pixelX > target[0]) {
                 GameResources.combo = 1;
             } else {
                 GameResources.combo = 2;
             }
 
-        } else if (Math.abs(game.scoreboard.y - target[1]) > 64) {
-            if (game.scoreboard.y > target[1]) {
+        } else if (Math.abs(game.scoreboard.pixelY - target[1]) > 64) {
+            if (game.scoreboard.pixelY > target[1]) {
                 GameResources.combo = 3;
             } else {
                 GameResources.combo = 4;

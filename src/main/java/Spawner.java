@@ -134,9 +134,9 @@ public class Spawner {
 	public void fireSingle(int x,int y) {
 		shot=new Hazard(bg.gameState.moveDecoImages[0],1);
 		shot.setTile(x, y);
-		// fireSingle and fireBurst reset swingOffset to 0. fireDouble and fireTriple leave it as
+		// fireSingle and fireBurst reset offset to 0. fireDouble and fireTriple leave it as
 		// the Hazard constructor set it.
-		shot.swingOffset=0;
+		shot.offset=0;
 		bg.addObstacle(shot);
 	
 	}
@@ -157,7 +157,7 @@ public class Spawner {
 	public void fireBurst(int x,int y) {
 		shot =new Hazard(bg.gameState.moveDecoImages[3],6);
 		shot.setTile(x, y);
-		shot.swingOffset=0;
+		shot.offset=0;
 		bg.addObstacle(shot);
 	
 	}
