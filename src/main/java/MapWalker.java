@@ -66,13 +66,13 @@ public class MapWalker {
 
         // Looks up the tile ahead before the blocking checks read it.
         chooseStep();
-        // While idle this runs every tick, so actor.active flips on each idle tick. Sequence 12 is
-        // left on its last tick instead of the first.
+        // While idle this runs every tick, so actor.grounded flips on each idle tick. Sequence 12
+        // is left on its last tick instead of the first.
         if (this.moveTimer == 0) {
-            if (this.actor.active) {
-                this.actor.active = false;
+            if (this.actor.grounded) {
+                this.actor.grounded = false;
             } else {
-                this.actor.active = true;
+                this.actor.grounded = true;
             }
             this.actor.setAnimationIndex(0);
             int i = this.actor.sprite.getCurrentSequence();

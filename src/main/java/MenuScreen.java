@@ -449,7 +449,7 @@ public class MenuScreen {
 						case 1:
 							inputEnabled = false;
 							GameResources.paused = true;
-							GameResources.currentScreen = 4;
+							GameResources.frame = 4;
 							break;
 						case 2:
 							if (GameScreen.fireHeld) {
@@ -473,14 +473,14 @@ public class MenuScreen {
 						case 0:
 							GameResources.difficulty = 1;
 							GameResources.paused = true;
-							GameResources.currentScreen = 1;
+							GameResources.frame = 1;
 							inputEnabled = false;
 							this.controller.initLevel();
 							break;
 						case 1:
 							if (this.saveManager.load()) {
 								GameResources.paused = true;
-								GameResources.currentScreen = 1;
+								GameResources.frame = 1;
 								this.controller.initLevel();
 							} else {
 								this.selectedIndex = 0;
@@ -539,7 +539,7 @@ public class MenuScreen {
 					// 已到最后一页则开始关卡，否则翻到下一页
 					if (this.textScroller.scrollOffset / this.textScroller.linesPerPage >= this.textScroller.lines.size() / this.textScroller.linesPerPage) {
 						GameResources.paused = true;
-						GameResources.currentScreen = 1;
+						GameResources.frame = 1;
 						this.controller.initLevel();
 						this.textScroller.reset();
 					} else {
@@ -555,11 +555,11 @@ public class MenuScreen {
 					if (this.selectedIndex == 0) {
 						this.saveManager.save();
 						GameResources.paused = true;
-						GameResources.currentScreen = 1;
+						GameResources.frame = 1;
 						this.controller.initLevel();
 					} else {
 						GameResources.paused = true;
-						GameResources.currentScreen = 1;
+						GameResources.frame = 1;
 						this.controller.initLevel();
 					}
 				}
@@ -575,7 +575,7 @@ public class MenuScreen {
 				if (!confirm) {
 					inputEnabled = false;
 					GameResources.paused = true;
-					GameResources.currentScreen = 2;
+					GameResources.frame = 2;
 				}
 				break;
 			case 11:
