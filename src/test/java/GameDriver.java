@@ -106,8 +106,12 @@ public class GameDriver {
 		until("the opening ends", 100, () -> !GameScreen.idle);
 	}
 
-	/** One frame of play toward enemy: line up on it, face it, and strike. */
+	/** One frame of play toward enemy: line up on it, face it, and strike with FIRE. */
 	public static void fightStep(CharacterSprite enemy) {
+		fightStep(enemy, FIRE);
+	}
+
+	public static void fightStep(CharacterSprite enemy, int attack) {
 		Player2 hero = game.hero;
 		int dx = enemy.screenX - hero.screenX, dy = enemy.screenY - hero.screenY;
 		int toward = dx > 0 ? 1 : -1;
@@ -115,7 +119,7 @@ public class GameDriver {
 		if (Math.abs(dy) >= 6) {
 			key = dy > 0 ? DOWN : UP;
 		} else if (hero.facing == toward && Math.abs(dx) > 2 && Math.abs(dx) < 58) {
-			key = FIRE;
+			key = attack;
 		} else if (Math.abs(dx) >= 10) {
 			key = toward == 1 ? RIGHT : LEFT;
 		} else {
@@ -150,5 +154,32 @@ public class GameDriver {
 			}
 		}
 		assertTrue(what, condition.holds());
+	}
+
+	/** Walks right, as far as the map lets him, until the condition holds. */
+	public static void walkRight(String what, int max, Condition condition) {
+		for (int i = 0; i < max && !condition.holds(); i++) {
+			hold(RIGHT, 1);
+		}
+		assertTrue(what, condition.holds());
+	}
+
+	/** How many pixels of the last painted frame have the colour of the placeholder image. */
+	public static int pixelsOf(Image placeholder) {
+		return pixelsOf(placeholder, screen);
+	}
+
+	public static int pixelsOf(Image placeholder, Image screen) {
+		int[] colour = new int[1];
+		placeholder.getRGB(colour, 0, 1, 0, 0, 1, 1);
+		int[] pixels = new int[240 * 320];
+		screen.getRGB(pixels, 0, 240, 0, 0, 240, 320);
+		int count = 0;
+		for (int i = 0; i < pixels.length; i++) {
+			if (pixels[i] == colour[0]) {
+				count++;
+			}
+		}
+		return count;
 	}
 }

@@ -1,0 +1,33 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MoveTest extends GameDriver {
+
+	@Test
+	public void theHeroWalksTheMapScrollsAndWallsAndBandEdgesStopHim() throws Exception {
+		newGame();
+		MapWalker walker = game.scoreboard;
+		int y = walker.pixelY;
+
+		hold(UP, 200);
+		assertTrue(walker.pixelY < y);
+		assertEquals("stopped below the wall row", 5, walker.pixelY / 16);
+		assertTrue("the wall row above", MapRenderer.mapDetailB[4][walker.pixelX / 16 + 1] == 14);
+		assertTrue("not at the band edge", game.hero.getTopY() > GameResources.spawnY - 34);
+
+		hold(DOWN, 300);
+		assertEquals("the band's bottom edge", GameResources.spawnX, game.hero.screenY);
+		hold(LEFT, 100);
+		assertTrue("the band's left edge", game.hero.screenX < 3 && game.hero.screenX > -2);
+
+		walkRight("the hero walks right", 100, () -> game.hero.screenX >= 80);
+		assertEquals("the map has not scrolled yet", 0, MapRenderer.scrollAccum);
+		int x = game.hero.screenX;
+		hold(RIGHT, 30);
+		assertTrue("past mid-screen the map scrolls", MapRenderer.scrollAccum < 0);
+		assertTrue(game.hero.screenX <= GameResources.screenWidth / 2);
+		assertTrue(game.hero.screenX > x);
+	}
+}

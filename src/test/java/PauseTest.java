@@ -1,0 +1,30 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class PauseTest extends GameDriver {
+
+	private static void assertInGameMenu() {
+		assertTrue(MenuScreen.inputEnabled);
+		assertEquals(0, MenuScreen.screenState);
+		assertTrue(GameResources.hasSaveData);
+		int x = game.scoreboard.pixelX;
+		hold(RIGHT, 10);
+		assertEquals("play is held", x, game.scoreboard.pixelX);
+	}
+
+	@Test
+	public void pausingOrHidingTheMidletInPlayOpensTheInGameMenu() throws Exception {
+		newGame();
+		MIDletBridge.getMIDletAccess().pauseApp();
+		assertInGameMenu();
+		tap(FIRE);
+		assertFalse(MenuScreen.inputEnabled);
+
+		game.hideNotify();
+		assertInGameMenu();
+	}
+}
