@@ -41,9 +41,14 @@ public class GameDriver {
 		return game;
 	}
 
+	/** Run after every frame, to watch what a long play goes through. */
+	public static Runnable watch = () -> {
+	};
+
 	public static void frames(int count) {
 		for (int i = 0; i < count; i++) {
 			game.paint(screen.getGraphics());
+			watch.run();
 		}
 	}
 
@@ -145,15 +150,28 @@ public class GameDriver {
 				frames(1);
 			} else if (!game.heroes.isEmpty()) {
 				fightStep((CharacterSprite) game.heroes.elementAt(0));
+			} else if (pickupAhead() != null && Math.abs(pickupAhead().screenY - game.hero.screenY) > pickupAhead().drawSize[0] / 2 - 3) {
+				// Lines up with a pickup ahead, a pixel a step, since a step runs on after the key.
+				hold(pickupAhead().screenY > game.hero.screenY ? DOWN : UP, 1);
+				for (int wait = 0; wait < 40 && game.scoreboard.moving; wait++) {
+					frames(1);
+				}
 			} else {
 				// Past the band's right edge the hero cannot walk right, so he steps back first.
-				int key = game.hero.screenX > 200 ? LEFT : RIGHT;
-				game.keyPressed(key);
-				frames(1);
-				game.keyReleased(key);
+				hold(game.hero.screenX > 200 ? LEFT : RIGHT, 1);
 			}
 		}
 		assertTrue(what, condition.holds());
+	}
+
+	private static Pickup pickupAhead() {
+		for (int i = 0; i < game.effects.size(); i++) {
+			Pickup pickup = (Pickup) game.effects.elementAt(i);
+			if (pickup.screenX > game.hero.screenX - 10 && pickup.screenX < GameResources.screenWidth) {
+				return pickup;
+			}
+		}
+		return null;
 	}
 
 	/** Walks right, as far as the map lets him, until the condition holds. */

@@ -1,0 +1,38 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+
+public class Chapter2Test extends GameDriver {
+
+	@Test
+	public void chapterTwoLoadsItsScreensInTurnUpToTheSavePrompt() throws Exception {
+		toMainMenu();
+		GameResources.difficulty = 2;
+		new SaveManager().save();
+		Set<Integer> screens = new HashSet<>();
+		boolean[] boss = new boolean[1];
+		watch = () -> {
+			screens.add(GameResources.currentScreen);
+			boss[0] |= game.heroes != null && !game.heroes.isEmpty() && CharacterSprite.doubleMode;
+		};
+		choose(1);
+		untilPlay();
+		assertEquals(1, GameResources.currentScreen);
+		play("the save prompt", 40000, () -> MenuScreen.inputEnabled);
+		assertEquals(7, MenuScreen.screenState);
+		assertEquals(new HashSet<>(java.util.Arrays.asList(1, 2, 3, 4, 5, 6)), screens);
+		assertTrue("bosses fought", boss[0]);
+
+		tap(DOWN);
+		tap(FIRE);
+		untilPlay();
+		assertEquals("否 goes on to chapter 3", 3, GameResources.difficulty);
+		assertEquals(6, GameResources.currentScreen);
+		new SaveManager().load();
+		assertEquals("without saving", 2, GameResources.difficulty);
+	}
+}
