@@ -79,7 +79,8 @@ public class EnemyAi {
 
                 break;
             case 3:
-                // Same below-zero exit as idleTimer. moveState is held at -1 on every recovery tick.
+                // Same below-zero exit as idleTimer. moveState is held at -1 on every recovery
+                // tick.
                 if (recoverTimer < 0) {
                     recoverTimer = ((CharacterSprite) player).sprite.sequenceLength(3) * player.frameSizes[4];
                     player.phase2 = 1;
@@ -135,18 +136,18 @@ public class EnemyAi {
     }
 
     private void steerToward() {
-        // Steers only while screenY lies strictly between spawnY and spawnX. Otherwise moveState is
-        // left alone.
+        // Steers only while screenY lies strictly between spawnY and spawnX. Otherwise moveState
+        // is left alone.
         if (player.screenY < GameResources.spawnX && player.screenY > GameResources.spawnY) {
             if (((CharacterSprite) player).screenX < 230 && ((CharacterSprite) player).screenX > -30) {
                 // Each case sets moveState only when moveTimer is 0 and the target differs in X. An
                 // equal X leaves moveState unchanged.
                 switch (facing) {
                     case 1:
-                        // toggleState alternates between a vertical moveState and a horizontal moveState,
-                        // giving a zigzag over successive calls. The vertical moveState is 4 when the
-                        // target Y is greater and 3 otherwise; the horizontal moveState is 2 toward the
-                        // right and 1 toward the left.
+                        // toggleState alternates between a vertical moveState and a horizontal
+                        // moveState, giving a zigzag over successive calls. The vertical moveState
+                        // is 4 when the target Y is greater and 3 otherwise; the horizontal
+                        // moveState is 2 toward the right and 1 toward the left.
                         if (player.offsetX - ((CharacterSprite) player).screenX > 0 && player.moveTimer == 0) {
                             if (player.offsetY - player.screenY > 0) {
                                 toggleState(4, 2);
@@ -198,8 +199,8 @@ public class EnemyAi {
                         }
                 }
             } else {
-                // Outside the horizontal band the sprite is pushed back: moveState 2 at the left edge,
-                // moveState 1 at the right.
+                // Outside the horizontal band the sprite is pushed back: moveState 2 at the left
+                // edge, moveState 1 at the right.
                 if (((CharacterSprite) player).screenX <= -10) {
                     player.moveState = 2;
                 }
