@@ -137,7 +137,7 @@ public class GameDriver {
 
 	/**
 	 * Plays on as a player would until the condition holds: closes dialogs with FIRE, fights the
-	 * first enemy, walks right, and lets the scenes run.
+	 * first enemy, walks right into the pickups, and lets the scenes run.
 	 */
 	public static void play(String what, int max, Condition condition) {
 		for (int i = 0; i < max && !condition.holds(); i++) {
@@ -150,9 +150,9 @@ public class GameDriver {
 				frames(1);
 			} else if (!game.heroes.isEmpty()) {
 				fightStep((CharacterSprite) game.heroes.elementAt(0));
-			} else if (pickupAhead() != null && Math.abs(pickupAhead().screenY - game.hero.screenY) > pickupAhead().drawSize[0] / 2 - 3) {
+			} else if (offPickupRow() != 0) {
 				// Lines up with a pickup ahead, a pixel a step, since a step runs on after the key.
-				hold(pickupAhead().screenY > game.hero.screenY ? DOWN : UP, 1);
+				hold(offPickupRow() > 0 ? DOWN : UP, 1);
 				for (int wait = 0; wait < 40 && game.scoreboard.moving; wait++) {
 					frames(1);
 				}
@@ -164,14 +164,17 @@ public class GameDriver {
 		assertTrue(what, condition.holds());
 	}
 
-	private static Pickup pickupAhead() {
+	/** How far a pickup ahead lies below the hero when he would pass it by, else 0. */
+	private static int offPickupRow() {
 		for (int i = 0; i < game.effects.size(); i++) {
 			Pickup pickup = (Pickup) game.effects.elementAt(i);
-			if (pickup.screenX > game.hero.screenX - 10 && pickup.screenX < GameResources.screenWidth) {
-				return pickup;
+			int dy = pickup.screenY - game.hero.screenY;
+			if (pickup.screenX > game.hero.screenX - 10 && pickup.screenX < GameResources.screenWidth
+					&& Math.abs(dy) > pickup.drawSize[0] / 2 - 3) {
+				return dy;
 			}
 		}
-		return null;
+		return 0;
 	}
 
 	/** Walks right, as far as the map lets him, until the condition holds. */
