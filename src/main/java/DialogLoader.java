@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -35,7 +36,7 @@ public class DialogLoader
 				{
 					dialogFlags[dialogIndex][lineIndex] = is.read();
 					byte[] content = new byte[readShort(is.read(), is.read())];
-					is.read(content, 0, content.length);
+					new DataInputStream(is).readFully(content);
 					dialogs[dialogIndex][lineIndex] = new String(content, "UTF-8");
 				}
 			}
@@ -44,7 +45,7 @@ public class DialogLoader
 			for (int titleIndex = 0; titleIndex < titleLength; ++titleIndex)
 			{
 				byte[] content = new byte[readShort(is.read(), is.read())];
-				is.read(content, 0, content.length);
+				new DataInputStream(is).readFully(content);
 				titles[titleIndex] = new String(content, "UTF-8");
 			}
 		}

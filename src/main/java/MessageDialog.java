@@ -49,9 +49,9 @@ public class MessageDialog {
     }
 
     /**
-     * With flag false the queue is cleared and no background is built. With flag true the message
-     * queues behind earlier ones, and a box 6 + lines*(lineHeight+1) high is built, e.g. 48 for 3
-     * lines of height 13. Only the front message is wrapped here.
+     * With flag false the queue and the shown lines are cleared and no background is built. With
+     * flag true the message queues behind earlier ones, and a box 6 + lines*(lineHeight+1) high is
+     * built, e.g. 48 for 3 lines of height 13. Only the front message is wrapped here.
      */
     public void showDialog(String message, int width, int lines, boolean flag,
             int banbenbit, int effect, int color) {
@@ -60,7 +60,7 @@ public class MessageDialog {
         scrollOffset = 0;
         wrapWidth = width;
         linesPerPage = lines;
-        if(!flag) dialogs.removeAllElements();
+        if(!flag) { dialogs.removeAllElements(); this.lines.removeAllElements(); }
         if(message!=null){
             dialogs.addElement(message);
             System.out.println("size=="+dialogs.size());
@@ -110,21 +110,21 @@ public class MessageDialog {
           // per page is page 3.
           if (scrollOffset / linesPerPage == 0) {
               GameResources.drawOutlinedText(g,
-                    ">>" + (scrollOffset / linesPerPage + 1) + "/" + (lines.size() / (linesPerPage + 1) + 1),
+                    ">>" + (scrollOffset / linesPerPage + 1) + "/" + pageCount(lines.size(), linesPerPage),
                     GameResources.screenWidth / 2 - font.stringWidth(">>") / 2 - 1,
                     GameResources.screenHeight -font.getHeight(), 0x162C37, 0xFFFF,
                     font,
                     Graphics.TOP | Graphics.HCENTER);
           }else if (lines.size() - scrollOffset <= linesPerPage) {
               GameResources.drawOutlinedText(g,
-                    "<<" + (scrollOffset / linesPerPage + 1) + "/" + (lines.size() / (linesPerPage + 1) + 1),
+                    "<<" + (scrollOffset / linesPerPage + 1) + "/" + pageCount(lines.size(), linesPerPage),
                     GameResources.screenWidth / 2 - font.stringWidth("<<") / 2 - 1,
                     GameResources.screenHeight -font.getHeight(), 0x162C37, 0xFFFF,
                     font,
                     Graphics.TOP | Graphics.HCENTER);
           }else{
               GameResources.drawOutlinedText(g,
-                    "<<" + (scrollOffset / linesPerPage + 1) + "/" + (lines.size() / (linesPerPage + 1) + 1)+">>",
+                    "<<" + (scrollOffset / linesPerPage + 1) + "/" + pageCount(lines.size(), linesPerPage)+">>",
                     GameResources.screenWidth / 2 - font.stringWidth("<<>>") / 2 - 1,
                     GameResources.screenHeight -font.getHeight(), 0x162C37, 0xFFFF,
                     font,
@@ -338,7 +338,7 @@ public class MessageDialog {
                     if(dialogs.size()>0)
                      dialogs.removeElementAt(0);
                     if(dialogs.size()>0){
-                        wrapText((String)dialogs.elementAt(0), this.wrapWidth, true);
+                        wrapText((String)dialogs.elementAt(0), iconIndex >= 0 ? this.wrapWidth - 28 : this.wrapWidth, true);
                         moveSteps = 0;
                     }else{
                         reset();

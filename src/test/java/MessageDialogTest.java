@@ -1,6 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -64,5 +69,40 @@ public class MessageDialogTest extends GameDriver {
 		dialog.updateChoice();
 		assertEquals(0, GameResources.dialogState);
 		assertTrue(dialog.lines.isEmpty());
+	}
+
+	@Test
+	public void aMessageQueuedBehindAHeadIconWrapsClearOfTheIcon() {
+		String row = "一二三四五六七八九十一二三四五六七八九十";
+		int width = dialog.screen.menu.smallFont.stringWidth("一二三四五六七八九十");
+		dialog.showDialog(row, width, 2, true, 0, 1, 0);
+		dialog.showDialog(row, width, 2, true, 0, 1, 0);
+		while (dialog.dialogs.size() > 1) {
+			dialog.updateChoice();
+		}
+		for (int i = 0; i < dialog.lines.size(); i++) {
+			String line = (String) dialog.lines.elementAt(i);
+			assertTrue(line, dialog.screen.menu.smallFont.stringWidth(line) <= width - 28);
+		}
+	}
+
+	@Test
+	public void thePageIndicatorCountsAPartPageAsAPage() {
+		List<String> drawn = new ArrayList<>();
+		Graphics recorder = new Graphics() {
+			@Override
+			public void drawString(String text, int x, int y, int anchor) {
+				drawn.add(text);
+			}
+		};
+		MenuScreen.inputEnabled = true;
+		MenuScreen.screenState = 3;
+		dialog.showDialog("1/n2/n3/n4/n5/n6/n7", 200, 3, false, -1, 1, 0);
+		dialog.paintDialog(recorder, 0, 0);
+		assertTrue(drawn.toString(), drawn.contains(">>1/3"));
+		dialog.scrollByKey(2);
+		dialog.scrollByKey(2);
+		dialog.paintDialog(recorder, 0, 0);
+		assertTrue(drawn.toString(), drawn.contains("<<3/3"));
 	}
 }
