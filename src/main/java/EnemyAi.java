@@ -140,8 +140,8 @@ public class EnemyAi {
         // is left alone.
         if (player.screenY < GameResources.spawnX && player.screenY > GameResources.spawnY) {
             if (((CharacterSprite) player).screenX < 230 && ((CharacterSprite) player).screenX > -30) {
-                // Each case sets moveState only when moveTimer is 0 and the target differs in X. An
-                // equal X leaves moveState unchanged.
+                // Each case sets moveState only when moveTimer is 0. Cases 1 and 3 also need the
+                // target to differ in X; case 2 moves the way the sprite faces on either side.
                 switch (facing) {
                     case 1:
                         // toggleState alternates between a vertical moveState and a horizontal
@@ -171,13 +171,13 @@ public class EnemyAi {
                                 player.moveState = 1;
                             } else if (player.facing == 1 && player.moveTimer == 0) {
                                 player.moveState = 2;
-                            } else if (((CharacterSprite) player).screenX > player.offsetX - 25
-                                    && player.moveTimer == 0) {
-                                if (player.facing == -1 && player.moveTimer == 0) {
-                                    player.moveState = 1;
-                                } else if (player.facing == 1 && player.moveTimer == 0) {
-                                    player.moveState = 2;
-                                }
+                            }
+                        } else if (((CharacterSprite) player).screenX > player.offsetX - 25
+                                && player.moveTimer == 0) {
+                            if (player.facing == -1 && player.moveTimer == 0) {
+                                player.moveState = 1;
+                            } else if (player.facing == 1 && player.moveTimer == 0) {
+                                player.moveState = 2;
                             }
                         }
                         break;

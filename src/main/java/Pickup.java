@@ -130,7 +130,7 @@ public class Pickup extends Sprite {
 				visible=false;
 				GameResources.isTutorial=true;
 			if (effected.health<200)
-			effected.health=effected.health+50+GameResources.difficulty*5;//自身hp上升
+			effected.health=Math.min(200, effected.health+50+GameResources.difficulty*5);//自身hp上升
 			else
 			effected.health=200;	
 			}
@@ -139,7 +139,7 @@ public class Pickup extends Sprite {
 				visible=false;//hp up
 				GameResources.isTutorial=true;
 			if (effected.maxHealth<200)
-			effected.maxHealth=effected.maxHealth+70+GameResources.difficulty*5;//自身hp上升
+			effected.maxHealth=Math.min(200, effected.maxHealth+70+GameResources.difficulty*5);//自身hp上升
 			else
 			effected.maxHealth=200;	
 			}

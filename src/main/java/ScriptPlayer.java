@@ -931,14 +931,13 @@ public class ScriptPlayer {
     }
 
     /**
-     * x only steers while scoreboard.pixelX is more than 16 pixels left of the target, and y uses a
-     * 64-pixel tolerance on either side. Example with setTarget(903, 190): x 880 gives -23, so
-     * combo is 2. At x 890 the difference is -13, so y is checked, where y 260 is 70 away and sets
-     * combo 3.
+     * x steers first, with a 16-pixel tolerance on either side, and then y with 64. Example with
+     * setTarget(903, 190): x 880 gives -23, so combo is 2. At x 890 the difference is -13, so y is
+     * checked, where y 260 is 70 away and sets combo 3.
      */
     public void chasePlayer() {
         System.out.println(" " + game.scoreboard.pixelX + " " + game.scoreboard.pixelY + " " + target[0] + " " + target[1]);
-        if (game.scoreboard.pixelX - target[0] < -16) {
+        if (Math.abs(game.scoreboard.pixelX - target[0]) > 16) {
             if (game.scoreboard.pixelX > target[0]) {
                 GameResources.combo = 1;
             } else {

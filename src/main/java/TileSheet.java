@@ -96,7 +96,7 @@ public class TileSheet
         // it.
         this.frameDurations[this.sequenceCount] = duration;
         this.frames[this.sequenceCount] = sequence;
-        this.frameCounters[this.sequenceLimit] = 0;
+        this.frameCounters[this.sequenceCount] = 0;
         this.sequenceCount += 1;
         this.sequenceLimit = limit;
     }
@@ -118,8 +118,9 @@ public class TileSheet
         if (!b) {
             g.drawImage(this.image, x - this.cellRects[i][0], y - this.cellRects[i][1], 20);
         } else {
-            // 8192 is DirectGraphics.FLIP_HORIZONTAL, so a true b draws the image mirrored.
-            DirectUtils.getDirectGraphics(g).drawImage(this.image, x - this.cellRects[i][0], y - this.cellRects[i][1], 20, 8192);
+            // 8192 is DirectGraphics.FLIP_HORIZONTAL, so a true b draws the image mirrored. The cell
+            // then starts at image width - srcX - w in the mirrored image.
+            DirectUtils.getDirectGraphics(g).drawImage(this.image, x - (this.image.getWidth() - this.cellRects[i][0] - this.cellRects[i][2]), y - this.cellRects[i][1], 20, 8192);
         }
 
         g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);

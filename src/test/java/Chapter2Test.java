@@ -15,9 +15,13 @@ public class Chapter2Test extends GameDriver {
 		new SaveManager().save();
 		Set<Integer> screens = new HashSet<>();
 		boolean[] boss = new boolean[1];
+		int[] chased = new int[1];
 		watch = () -> {
 			screens.add(GameResources.currentScreen);
 			boss[0] |= game.heroes != null && !game.heroes.isEmpty() && CharacterSprite.doubleMode;
+			if (GameResources.bonusReady && GameResources.pauseTimer == 3) {
+				chased[0] = game.scoreboard.pixelX;
+			}
 		};
 		choose(1);
 		untilPlay();
@@ -26,6 +30,7 @@ public class Chapter2Test extends GameDriver {
 		assertEquals(7, MenuScreen.screenState);
 		assertEquals(new HashSet<>(java.util.Arrays.asList(1, 2, 3, 4, 5, 6)), screens);
 		assertTrue("bosses fought", boss[0]);
+		assertTrue("the chase walks him back left to x 676: " + chased[0], Math.abs(chased[0] - 676) <= 18);
 
 		tap(DOWN);
 		tap(FIRE);

@@ -30,4 +30,22 @@ public class MoveTest extends GameDriver {
 		assertTrue(game.hero.screenX <= GameResources.screenWidth / 2);
 		assertTrue(game.hero.screenX > x);
 	}
+
+	@Test
+	public void aFrameDrawnMirroredShowsItsOwnCell() throws Exception {
+		start();
+		// Two cells side by side, red then blue; facing left draws cell 0 mirrored.
+		javax.microedition.lcdui.Image sheet = javax.microedition.lcdui.Image.createImage(30, 10);
+		javax.microedition.lcdui.Graphics paint = sheet.getGraphics();
+		paint.setColor(0xFF0000);
+		paint.fillRect(0, 0, 15, 10);
+		paint.setColor(0x0000FF);
+		paint.fillRect(15, 0, 15, 10);
+		TileSheet frames = new TileSheet(sheet, new int[][] { { 0, 0, 15, 10, 0, 0 }, { 15, 0, 15, 10, 0, 0 } });
+		frames.addSequence(new int[] { 0 }, 1, 1);
+		frames.drawCurrentFrame(screen.getGraphics(), 100, 100, -1);
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 105, 105, 1, 1);
+		assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
+	}
 }
