@@ -6,6 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -654,8 +655,10 @@ public class GameScreen extends Canvas implements Runnable {
 					effects.addElement(new Pickup(obstacleSlots[i], 1, this));
 				}
 				obstacles.removeElement(obstacleSlots[i]);
+				i--;
 			} else if (((Hazard) obstacleSlots[i]).screenX < -204) {
 				obstacles.removeElement(obstacleSlots[i]);
+				i--;
 			}
 		}
 	}
@@ -681,6 +684,7 @@ public class GameScreen extends Canvas implements Runnable {
 
 			} else {
 				projectiles.removeElement(projectile);
+				i--;
 			}
 		}
 	}
@@ -693,6 +697,7 @@ public class GameScreen extends Canvas implements Runnable {
 			effect.applyEffect(hero);
 			if (!effect.visible) {
 				effects.removeElement(effect);
+				i--;
 			}
 		}
 
@@ -1239,7 +1244,10 @@ public class GameScreen extends Canvas implements Runnable {
 	 */
 	public void startMusic() {
 		// Called every frame while fireHeld is set; returning on STARTED keeps playback from being
-		// restarted.
+		// restarted, and with no player (the music failed to load) there is nothing to start.
+		if (music == null) {
+			return;
+		}
 		int state = music.getState();
 		if (state == Player.STARTED) {
 			return;
@@ -1272,7 +1280,9 @@ public class GameScreen extends Canvas implements Runnable {
 		} catch (Exception e) {
 			String message= "不能够播放 WAV 文件!...";
 			String title = "错误";
-			new Alert(title, message, null, AlertType.ERROR).setTimeout(Alert.FOREVER);
+			Alert alert = new Alert(title, message, null, AlertType.ERROR);
+			alert.setTimeout(Alert.FOREVER);
+			Display.getDisplay(midlet).setCurrent(alert, this);
 		} finally {
 			if (is != null) {
 				try {

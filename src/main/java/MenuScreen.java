@@ -320,7 +320,7 @@ public class MenuScreen {
 					// bottom edge.
 					graphics.setClip(0, 50, GameResources.screenWidth, GameResources.screenHeight - 80);
 					graphics.drawString("恭喜通关", GameResources.screenWidth / 2 - 5, 158 + animTimer, 17);
-					graphics.drawString("建行七年(229年)，", GameResources.screenWidth / 2, 188 + animTimer, 17);
+					graphics.drawString("建行七年(229年)，", GameResources.screenWidth / 2, 188 + this.smallFont.getHeight() + animTimer, 17);
 					graphics.drawString("赵云于成都去世。", GameResources.screenWidth / 2, 188 + this.smallFont.getHeight() * 2 + animTimer, 17);
 					graphics.drawString("后主下诏说：“云", GameResources.screenWidth / 2, 188 + this.smallFont.getHeight() * 3 + animTimer, 17);
 					graphics.drawString("昔从先帝，功积既", GameResources.screenWidth / 2, 188 + this.smallFont.getHeight() * 4 + animTimer, 17);
@@ -537,7 +537,7 @@ public class MenuScreen {
 			case 6:
 				if (confirm) {
 					// 已到最后一页则开始关卡，否则翻到下一页
-					if (this.textScroller.scrollOffset / this.textScroller.linesPerPage >= this.textScroller.lines.size() / this.textScroller.linesPerPage) {
+					if (this.textScroller.scrollOffset / this.textScroller.linesPerPage >= (this.textScroller.lines.size() - 1) / this.textScroller.linesPerPage) {
 						GameResources.paused = true;
 						GameResources.frame = 1;
 						this.controller.initLevel();
