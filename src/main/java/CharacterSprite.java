@@ -255,12 +255,12 @@ public class CharacterSprite extends Sprite {
         }
 
         // The bar is drawn only for sprites built with an effectSprite while doubleMode is off.
-        // Worked example: frameSizes[0] 50, difficulty 1, coins 0 gives 26*50/50 = 26 px wide.
+        // Worked example: frameSizes[0] 50, chapter 1, coins 0 gives 26*50/50 = 26 px wide.
         // Integer division truncates, so 49 gives 25 px.
         if (this.effectSprite != null && !doubleMode) {
             // clip width scales the bar with the first frame size
             graphics.setClip(this.screenX - 4, this.screenY - 5, (26 * this.frameSizes[0])
-                    / (40 + GameResources.difficulty * 10 + GameResources.coins * 2), 4);
+                    / (40 + GameResources.chapter * 10 + GameResources.coins * 2), 4);
             this.effectSprite.drawRaw(graphics, this.screenX - 4, this.screenY - 5, 0, 0, 0, 0);
         }
 
@@ -441,9 +441,9 @@ public class CharacterSprite extends Sprite {
                 break;
             case 3:
                 // The background scrolls only when sprite y is under 183, cursorX is negative and
-                // bonusReady is set. The sprite moves up one pixel either way.
+                // sceneRunning is set. The sprite moves up one pixel either way.
                 if (this.sprite.getY() < 183 && MapRenderer.cursorX < 0) {
-                    if (GameResources.bonusReady) {
+                    if (GameResources.sceneRunning) {
                         this.gameContext.background.scroll(3);
                     }
 
@@ -455,13 +455,13 @@ public class CharacterSprite extends Sprite {
                 }
             case 4:
                 // The background scrolls only at sprite y 183 or more with cursorX above -48 and
-                // bonusReady set. The sprite moves down one pixel either way.
+                // sceneRunning set. The sprite moves down one pixel either way.
                 if (this.sprite.getY() < 183 || MapRenderer.cursorX <= -48) {
                     this.moveBy(0, 1, true);
                     break;
                 }
 
-                if (GameResources.bonusReady) {
+                if (GameResources.sceneRunning) {
                     this.gameContext.background.scroll(4);
                 }
 

@@ -70,7 +70,7 @@ public class Collision {
 			collidingX = false;
 			break;
 		case 1:
-			if (character.getTopY() >= GameResources.spawnY - 34) {
+			if (character.getTopY() >= GameResources.bandTop - 34) {
 				collidingX = false;
 			} else {
 				collidingX = true;
@@ -78,7 +78,7 @@ public class Collision {
 			break;
 		case 2:
 
-			if (character.getBottomY() <= GameResources.spawnX - 16) {
+			if (character.getBottomY() <= GameResources.bandBottom - 16) {
 				collidingX = false;
 			} else {
 				collidingX = true;

@@ -136,9 +136,9 @@ public class EnemyAi {
     }
 
     private void steerToward() {
-        // Steers only while screenY lies strictly between spawnY and spawnX. Otherwise moveState
-        // is left alone.
-        if (player.screenY < GameResources.spawnX && player.screenY > GameResources.spawnY) {
+        // Steers only while screenY lies strictly between bandTop and bandBottom. Otherwise
+        // moveState is left alone.
+        if (player.screenY < GameResources.bandBottom && player.screenY > GameResources.bandTop) {
             if (((CharacterSprite) player).screenX < 230 && ((CharacterSprite) player).screenX > -30) {
                 // Each case sets moveState only when moveTimer is 0. Cases 1 and 3 also need the
                 // target to differ in X; case 2 moves the way the sprite faces on either side.
@@ -350,24 +350,24 @@ public class EnemyAi {
                 player.step = 0;
             }
         }
-        // Dizziness lasts until pauseTimer reads exactly 0, and combo is cleared with it.
+        // Dizziness lasts until pauseTimer reads exactly 0, and heroAction is cleared with it.
         if (enemy.dizzy && checkTimer(2)) {
             enemy.dizzy = false;
-            GameResources.combo = 0;
+            GameResources.heroAction = 0;
         }
     }
 
     private void alertEnemy(int baseY22) {
         // Only a zero baseY2 reacts. Damage lands only on the tick pauseTimer is exactly 0, but
-        // dizzy and combo 9 are set on every call. MapWalker takes a nonzero combo as its next
-        // move mode.
+        // dizzy and heroAction 9 are set on every call. MapWalker takes a nonzero heroAction as its
+        // next move mode.
         if (baseY22 == 0) {
             if (checkTimer(2)) {
                 enemy.health -= player.frameSizes[1];
             }
             enemy.dizzy = true;
             if (enemy.dizzy) {
-                GameResources.combo = 9;
+                GameResources.heroAction = 9;
             }
         }
     }

@@ -82,13 +82,13 @@ public class EnemySprite extends Sprite {
             }//end inner switch
             Player2.health -= 20;
             player.dizzy = true;
-            GameResources.combo = 9;
+            GameResources.heroAction = 9;
         }
         // Dizziness lasts until gameStep is next a multiple of 20. If contact happens on such a
-        // step, dizzy is cleared in the same call and combo goes back to 0.
+        // step, dizzy is cleared in the same call and heroAction goes back to 0.
         if (GameResources.gameStep % 20 == 0 && player.dizzy) {
             player.dizzy = false;
-            GameResources.combo = 0;
+            GameResources.heroAction = 0;
         }
 
     }

@@ -11,27 +11,27 @@ import javax.microedition.lcdui.Image;
 public class GameResources {
 
     public static int stage = 2;
-    public static int spawnY = 114;
-    public static int spawnX = 312;
+    public static int bandTop = 114;
+    public static int bandBottom = 312;
     public static int[] mapCols;
     public static int[] mapRows;
     public static int coins = 0;
-    public static int difficulty = 1;
+    public static int chapter = 1;
     public static int currentScreen = 0;
     public static boolean paused = false;
-    public static boolean musicEnabled = false;
-    public static int frame = 0;
+    public static boolean dropArmed = false;
+    public static int loadingScreen = 0;
     public static int elapsed;
     public static int stepCounter = 0;
-    public static boolean bonusReady = false;
+    public static boolean sceneRunning = false;
     public static boolean canContinue = true;
     public static boolean gameOver = false;
-    public static int enemyCount = 0;
-    public static int levelIndex = 0;
+    public static int sceneIndex = 0;
+    public static int sceneStep = 0;
     public static boolean isBossLevel = false;
     public static boolean isNight = false;
     public static boolean isTutorial = false;
-    public static int startHealth, startAmmo;
+    public static int heroCol, heroRow;
     public int mapCount = 32;
     public static byte[] saveBuffer = new byte[6];
     public int startIndex = 1;
@@ -40,14 +40,14 @@ public class GameResources {
     public static int[][][] tileFlags;
     public static int[][][] tileCollide; //碰撞
     public static int[][][] tileExtra; //额外
-    public static boolean hasSaveData;
+    public static boolean inGame;
     public static int screenWidth = 240,
             screenHeight = 320;
     public static int gameStep = 0;
-    public static int combo;
-    public static int scrollY = 0;
+    public static int heroAction;
+    public static int heldDirection = 0;
     public static int dialogState;
-    public static int pauseTimer = 0;
+    public static int sceneAction = 0;
     public static boolean isPlaying = false;
     public static boolean drawEnabled = true;
     public Image playerImage;
@@ -58,7 +58,7 @@ public class GameResources {
     public Image[] logoImages = new Image[4];
     public Image[] bulletImages = new Image[4];
     public Image[] statusImages = new Image[4];
-    public static boolean resetOnLoad = true;
+    public static boolean canScroll = true;
     public static boolean debugMode = false;
     public static boolean resetNeeded = false;
     public Image shadowImage;
@@ -206,9 +206,9 @@ public class GameResources {
     }
 
     public void resetGame() {
-        // Difficulty picks the starting screen: 1 gives 0, 2 gives 1, 3 gives 6, and any other
+        // The chapter picks the starting screen: 1 gives 0, 2 gives 1, 3 gives 6, and any other
         // value keeps currentScreen. Stage and spawn position are not reset here.
-        switch (GameResources.difficulty) {
+        switch (GameResources.chapter) {
             case 1:
                 currentScreen = 0;
                 break;
@@ -219,23 +219,23 @@ public class GameResources {
                 currentScreen = 6;
                 break;				
         }
-        levelIndex = 0;
-        pauseTimer = 0;
+        sceneStep = 0;
+        sceneAction = 0;
         resetNeeded = true;
-        startHealth = 2;
-        startAmmo = 10;
+        heroCol = 2;
+        heroRow = 10;
         drawEnabled = true;
         canContinue = true;
-        bonusReady = false;
-        enemyCount = 0;
+        sceneRunning = false;
+        sceneIndex = 0;
         gameOver = false;
         elapsed = 0;
         dialogState = 0;
         coins = 0;
         stepCounter = 0;
         isPlaying = true;
-        combo = 0;
-        resetOnLoad = true;
+        heroAction = 0;
+        canScroll = true;
         isNight = false;
         isTutorial = false;
         System.out.println("All-reset-over");

@@ -134,7 +134,7 @@ public class GameScreen extends Canvas implements Runnable {
 		level = new Spawner(hero, this);
 		MenuScreen.inputEnabled = false;
 
-		GameResources.hasSaveData = true;
+		GameResources.inGame = true;
 		gameState.resetGame();
 		idle = true;
 	}
@@ -151,8 +151,8 @@ public class GameScreen extends Canvas implements Runnable {
 
 		prevPos = new int[] { 0, 0 };
 		curPos = new int[] { 0, 0 };
-		GameResources.startHealth = 2;
-		GameResources.startAmmo = 10;
+		GameResources.heroCol = 2;
+		GameResources.heroRow = 10;
 		loadStage(GameResources.currentScreen);
 		CharacterSprite.doubleMode = false;
 		System.out.println("scenceInit OK");
@@ -168,7 +168,7 @@ public class GameScreen extends Canvas implements Runnable {
 		if (MenuScreen.inputEnabled) {
 			menu.paint(g);
 		} else if (GameResources.paused) {
-			drawMenu(g, GameResources.frame);
+			drawMenu(g, GameResources.loadingScreen);
 		} else {
 
 			renderGame(g);
@@ -183,11 +183,11 @@ public class GameScreen extends Canvas implements Runnable {
 
 			renderHeroes(g);
 			drawHud(g);
-			if (GameResources.bonusReady) {
+			if (GameResources.sceneRunning) {
 				hero.hasShield = false;
 				actions.advanceScript();
 				if (GameResources.dialogState == 0) {
-					switch (GameResources.pauseTimer) {
+					switch (GameResources.sceneAction) {
 					case 1:
 						actions.tickNpcAnimation();
 						break;
@@ -213,7 +213,7 @@ public class GameScreen extends Canvas implements Runnable {
 					}
 				}
 			}
-			if ((GameResources.dialogState == 3) & GameResources.hasSaveData & !MenuScreen.inputEnabled) {
+			if ((GameResources.dialogState == 3) & GameResources.inGame & !MenuScreen.inputEnabled) {
 				try {
 					messages.paintDialog(g, 0, 0);
 				} catch (Exception e) {
@@ -221,27 +221,27 @@ public class GameScreen extends Canvas implements Runnable {
 				}
 			}
 
-			if ((GameResources.dialogState == 4) & GameResources.hasSaveData & !MenuScreen.inputEnabled) {
+			if ((GameResources.dialogState == 4) & GameResources.inGame & !MenuScreen.inputEnabled) {
 				messages.drawMessage(g, 50, GameResources.screenHeight / 2);
 			}
 			
 			//背景音乐
-			if (GameResources.hasSaveData & !MenuScreen.inputEnabled & GameScreen.fireHeld) {
+			if (GameResources.inGame & !MenuScreen.inputEnabled & GameScreen.fireHeld) {
 				startMusic();
 			}
 			
 			// Negative health closes the bands; at step 0 the game returns to menu screen 10.
-			if ((Player2.health < 0) && (GameResources.hasSaveData)) {
+			if ((Player2.health < 0) && (GameResources.inGame)) {
 				hero.active = false;
 				drawTransition(g, true);
 
 			}
 		}
-		// Counts down 50 frames after pendingReset is set, then raises bonusReady and rearms the
+		// Counts down 50 frames after pendingReset is set, then raises sceneRunning and rearms the
 		// count. At the 25 ms frame delay that is at least 1.25 s.
 		if (pendingReset) {
 			if (resetCountdown == 0) {
-				GameResources.bonusReady = true;
+				GameResources.sceneRunning = true;
 				pendingReset = false;
 				resetCountdown = 50;
 			} else {
@@ -276,17 +276,17 @@ public class GameScreen extends Canvas implements Runnable {
 			if (isGameOver) {
 				MenuScreen.inputEnabled = true;
 				MenuScreen.screenState = 10;
-				GameResources.hasSaveData = false;
+				GameResources.inGame = false;
 				idle = false;
 			} else {
-				GameResources.hasSaveData = true;
+				GameResources.inGame = true;
 				if (GameResources.currentScreen == 0) {
 					background.reset();
-					GameResources.startHealth = 2;
-					GameResources.startAmmo = 10;
+					GameResources.heroCol = 2;
+					GameResources.heroRow = 10;
 					scoreboard.tileCounter = 0;
 					loadStage(GameResources.currentScreen);
-					GameResources.combo = 0;
+					GameResources.heroAction = 0;
 				}
 				idle = false;
 			}
@@ -294,14 +294,14 @@ public class GameScreen extends Canvas implements Runnable {
 			break;
 		case 10:
 			if (!isGameOver) {
-				if (GameResources.difficulty == 1) {
-					// On difficulty 1 the opening holds at step 10 while the cycle is even,
-					// showing the hero and the story text. On other difficulties, or when the
+				if (GameResources.chapter == 1) {
+					// On chapter 1 the opening holds at step 10 while the cycle is even,
+					// showing the hero and the story text. In other chapters, or when the
 					// cycle is odd, the counter moves on.
 					int cycle = GameResources.gameStep / (-scoreboard.getOffsetX() - 384 - 32);
 					if (cycle % 2 == 0) {
-						GameResources.combo = 2;
-						hero.render(g, GameResources.combo);
+						GameResources.heroAction = 2;
+						hero.render(g, GameResources.heroAction);
 						scoreboard.render(g);
 					} else {
 						stepCounter--;
@@ -395,9 +395,9 @@ public class GameScreen extends Canvas implements Runnable {
 					GameResources.screenHeight - 19, 20);
 			g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 			g.setColor(255, 255, 0);
-			// difficulty must be at least 1 here, since difficulty - 1 indexes both arrays.
-			g.drawString(menu.chapterNames[GameResources.difficulty - 1], GameResources.screenWidth / 2, 67, 17);
-			g.drawString(menu.characterNames[GameResources.difficulty - 1], GameResources.screenWidth / 2 - 5, 92,
+			// chapter must be at least 1 here, since chapter - 1 indexes both arrays.
+			g.drawString(menu.chapterNames[GameResources.chapter - 1], GameResources.screenWidth / 2, 67, 17);
+			g.drawString(menu.characterNames[GameResources.chapter - 1], GameResources.screenWidth / 2 - 5, 92,
 					17);
 			switch (stepCounter) {
 			case 1:
@@ -457,9 +457,9 @@ public class GameScreen extends Canvas implements Runnable {
 			g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 			switch (stepCounter) {
 			case 0:
-				if (GameResources.difficulty == 3) {
+				if (GameResources.chapter == 3) {
 					menu.animTimer = 0;
-					GameResources.hasSaveData = false;
+					GameResources.inGame = false;
 					MenuScreen.inputEnabled = true;
 					MenuScreen.screenState = 9;
 					pendingReset = false;
@@ -468,7 +468,7 @@ public class GameScreen extends Canvas implements Runnable {
 					stepCounter = 26;
 					GameResources.gameStep = 0;
 					GameResources.paused = false;
-					GameResources.hasSaveData = false;
+					GameResources.inGame = false;
 					menu.selectedIndex = 0;
 					MenuScreen.inputEnabled = true;
 					MenuScreen.screenState = 7;
@@ -506,7 +506,7 @@ public class GameScreen extends Canvas implements Runnable {
 				GameResources.paused = false;
 
 				MenuScreen.inputEnabled = true;
-				GameResources.hasSaveData = false;
+				GameResources.inGame = false;
 				MenuScreen.screenState = 0;
 				break;
 			case 5:
@@ -628,7 +628,7 @@ public class GameScreen extends Canvas implements Runnable {
 
 	public void drawPlayer(Graphics g) {
 		if (hero.active) {
-			hero.render(g, GameResources.combo);
+			hero.render(g, GameResources.heroAction);
 			scoreboard.render(g);
 		}
 	}
@@ -636,7 +636,7 @@ public class GameScreen extends Canvas implements Runnable {
 	public void drawHeroBars(Graphics g) {
 		for (int i = 0; i < heroes.size(); i++) {
 			heroSlots[i] = (CharacterSprite) heroes.elementAt(i);
-			if (heroSlots[i].doubleMode && (GameResources.dialogState != 3) && GameResources.bonusReady != true) {
+			if (heroSlots[i].doubleMode && (GameResources.dialogState != 3) && GameResources.sceneRunning != true) {
 				drawHeroBar(g, heroSlots[i]);
 			}
 		}
@@ -808,12 +808,12 @@ public class GameScreen extends Canvas implements Runnable {
 				heroSlots[i].phase2 = 5;
 			} else {
 				if (hero.active) {
-					if (!GameResources.bonusReady) {
+					if (!GameResources.sceneRunning) {
 						heroSlots[i].controller.update();
 						heroSlots[i].controller.think();
 
 					} else {
-						if (GameResources.pauseTimer == 4 && GameResources.dialogState == 0) {
+						if (GameResources.sceneAction == 4 && GameResources.dialogState == 0) {
 							actions.steerNpc();
 						}
 					}
@@ -876,24 +876,24 @@ public class GameScreen extends Canvas implements Runnable {
 		}
 
 		if (heroes.isEmpty()) {
-			// musicEnabled works as a latch here. The pickup is added once after the list empties,
+			// dropArmed works as a latch here. The pickup is added once after the list empties,
 			// and again only after a sprite has been present, which sets the flag back to true.
 			if ((GameResources.currentScreen == 3 || GameResources.currentScreen == 4)
 					&& heroSlots[0].lastFacing != -1 && heroSlots[0].lastFacing != 1 && heroSlots[0].lastFacing != 2
-					&& GameResources.musicEnabled)
+					&& GameResources.dropArmed)
 			{
 				addEffect(new Pickup(heroSlots[0], heroSlots[0].lastFacing, this));
-				GameResources.musicEnabled = false;
+				GameResources.dropArmed = false;
 			}
 
-			GameResources.resetOnLoad = true;
+			GameResources.canScroll = true;
 		} else {
 			if (nearestHero.doubleMode) {
-				GameResources.resetOnLoad = true;
+				GameResources.canScroll = true;
 			} else {
-				GameResources.resetOnLoad = false;
+				GameResources.canScroll = false;
 			}
-			GameResources.musicEnabled = true;
+			GameResources.dropArmed = true;
 		}
 	}
 
@@ -913,11 +913,11 @@ public class GameScreen extends Canvas implements Runnable {
 	public void drawHeroBar(Graphics g, CharacterSprite hero2) {
 		g.drawImage(gameState.bossStatusImages[1], 32, GameResources.screenHeight - 12, 20);
 		g.drawImage(gameState.bossHeadImages[hero2.kind - 1], 4, GameResources.screenHeight - 30, 20);
-		// The bar reaches its full 142 px at 200 + difficulty*10 + kind*50. For difficulty 2 and
+		// The bar reaches its full 142 px at 200 + chapter*10 + kind*50. For chapter 2 and
 		// kind 1 that total is 270, so frameSizes[0] = 135 gives 71 px. kind must be at least 1,
 		// as kind - 1 indexes bossHeadImages.
 		g.setClip(32, GameResources.screenHeight - 12,
-				142 * hero2.frameSizes[0] / (200 + GameResources.difficulty * 10 + hero2.kind * 50), 7);
+				142 * hero2.frameSizes[0] / (200 + GameResources.chapter * 10 + hero2.kind * 50), 7);
 		g.drawImage(gameState.bossStatusImages[0], 32, GameResources.screenHeight - 12, 20);
 		g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 	}
@@ -941,7 +941,7 @@ public class GameScreen extends Canvas implements Runnable {
 	public void loadStage(int level) {
 		background.loadMap(level);
 		background.renderLevel(level);
-		scoreboard.moveToward(GameResources.startAmmo, GameResources.startHealth);
+		scoreboard.moveToward(GameResources.heroRow, GameResources.heroCol);
 	}
 
 	public void releaseResources() {
@@ -1063,7 +1063,7 @@ public class GameScreen extends Canvas implements Runnable {
 		if (keyEnabled) {
 			if (key == -6) {
 				if ((MenuScreen.inputEnabled == false) && (GameResources.paused == false) && (idle == false)
-						&& (GameResources.hasSaveData)) {
+						&& (GameResources.inGame)) {
 					if (GameResources.dialogState == 0) {
 						menu.setScreen(0);
 					} else {
@@ -1078,7 +1078,7 @@ public class GameScreen extends Canvas implements Runnable {
 			if (key == -7) {
 				// While a transition is running, this key takes one extra step off the counter,
 				// which also releases the hold at step 10.
-				if (GameResources.hasSaveData && idle == true) {
+				if (GameResources.inGame && idle == true) {
 					stepCounter--;
 				}
 				menu.handleAction(false);
@@ -1088,19 +1088,19 @@ public class GameScreen extends Canvas implements Runnable {
 				// 8 FIRE.
 				switch (getGameAction(key)) {
 				case 1:
-					GameResources.scrollY = 3;
+					GameResources.heldDirection = 3;
 					menu.handleKey(-2);
 					break;
 				case 2:
-					GameResources.scrollY = 1;
+					GameResources.heldDirection = 1;
 					menu.handleKey(-1);
 					break;
 				case 5:
-					GameResources.scrollY = 2;
+					GameResources.heldDirection = 2;
 					menu.handleKey(1);
 					break;
 				case 6:
-					GameResources.scrollY = 4;
+					GameResources.heldDirection = 4;
 					menu.handleKey(2);
 					break;
 				case 8:
@@ -1114,40 +1114,40 @@ public class GameScreen extends Canvas implements Runnable {
 						messages.reset();
 					}
 				} else {
-					// Direction and fire keys set combo only in live play: dialog closed, not a
-					// boss level, not game over and bonusReady false. Whenever the second group
+					// Direction and fire keys set heroAction only in live play: dialog closed, not a
+					// boss level, not game over and sceneRunning false. Whenever the second group
 					// holds, the first is already met.
-					if ((!GameResources.bonusReady || !GameResources.hasSaveData || GameResources.pauseTimer != 0 || idle)
-							&& (GameResources.hasSaveData && GameResources.dialogState == 0
-									&& GameResources.isBossLevel == false && GameResources.gameOver == false && GameResources.bonusReady == false)) {
+					if ((!GameResources.sceneRunning || !GameResources.inGame || GameResources.sceneAction != 0 || idle)
+							&& (GameResources.inGame && GameResources.dialogState == 0
+									&& GameResources.isBossLevel == false && GameResources.gameOver == false && GameResources.sceneRunning == false)) {
 						switch (getGameAction(key)) {
 						// 9 and 10 are GAME_A and GAME_B.
 						case 1:
-							GameResources.combo = 3;
+							GameResources.heroAction = 3;
 							break;
 						case 2:
-							GameResources.combo = 1;
+							GameResources.heroAction = 1;
 							break;
 						case 5:
-							GameResources.combo = 2;
+							GameResources.heroAction = 2;
 							break;
 						case 6:
-							GameResources.combo = 4;
+							GameResources.heroAction = 4;
 							break;
 						case 8:
-							GameResources.combo = 5;
+							GameResources.heroAction = 5;
 							break;
 						case 9:
-							GameResources.combo = 6;
+							GameResources.heroAction = 6;
 							break;
 						case 10:
 							// GAME_B costs 30 maxHealth. With less than 30, nothing changes and
-							// combo keeps its value.
+							// heroAction keeps its value.
 							if (hero.maxHealth < 30) {
 								hero.maxHealth = hero.maxHealth;
 							} else {
 								hero.maxHealth = hero.maxHealth - 30;
-								GameResources.combo = 7;
+								GameResources.heroAction = 7;
 							}
 							break;
 						}
@@ -1165,76 +1165,76 @@ public class GameScreen extends Canvas implements Runnable {
 	}
 
 	public void keyReleased(int key) {
-		if (GameResources.hasSaveData) {
+		if (GameResources.inGame) {
 			switch (getGameAction(key)) {
 			case 1:
-				GameResources.combo = 0;
+				GameResources.heroAction = 0;
 				break;
 			case 2:
-				GameResources.combo = 0;
+				GameResources.heroAction = 0;
 				break;
 			case 5:
-				GameResources.combo = 0;
+				GameResources.heroAction = 0;
 				break;
 			case 6:
-				GameResources.combo = 0;
+				GameResources.heroAction = 0;
 				break;
 			case 8:
-				GameResources.combo = 0;
+				GameResources.heroAction = 0;
 				break;
 			case 9:
-				GameResources.combo = 0;
+				GameResources.heroAction = 0;
 				break;
 			case 10:
-				GameResources.combo = 0;
+				GameResources.heroAction = 0;
 				break;
 			case 12:
-				GameResources.combo = 0;
+				GameResources.heroAction = 0;
 				break;
 			}
 		} else {
 			switch (getGameAction(key)) {
 			case 1:
-				GameResources.scrollY = 0;
+				GameResources.heldDirection = 0;
 				break;
 			case 2:
-				GameResources.scrollY = 0;
+				GameResources.heldDirection = 0;
 				break;
 			case 5:
-				GameResources.scrollY = 0;
+				GameResources.heldDirection = 0;
 				break;
 			case 6:
-				GameResources.scrollY = 0;
+				GameResources.heldDirection = 0;
 				break;
 			case 8:
-				GameResources.scrollY = 0;
+				GameResources.heldDirection = 0;
 				break;
 			case 9:
-				GameResources.scrollY = 0;
+				GameResources.heldDirection = 0;
 				break;
 			case 10:
-				GameResources.scrollY = 0;
+				GameResources.heldDirection = 0;
 				break;
 			case 12:
-				GameResources.scrollY = 0;
+				GameResources.heldDirection = 0;
 				break;
 			}
 		}
 	}
 
 	/**
-	 * Holding FIRE, GAME_A or GAME_B clears combo on repeat, so these act once per press.
+	 * Holding FIRE, GAME_A or GAME_B clears heroAction on repeat, so these act once per press.
 	 */
 	public void keyRepeated(int key) {
 		switch (getGameAction(key)) {
 		case 8:
-			GameResources.combo = 0;
+			GameResources.heroAction = 0;
 			break;
 		case 9:
-			GameResources.combo = 0;
+			GameResources.heroAction = 0;
 			break;
 		case 10:
-			GameResources.combo = 0;
+			GameResources.heroAction = 0;
 			break;
 		}
 	}

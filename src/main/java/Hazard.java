@@ -113,7 +113,7 @@ public class Hazard extends Sprite {
             if (GameResources.gameStep % 10 == 0) {
                 player.dizzy = true;
                 Player2.health--;
-                GameResources.combo = 9;
+                GameResources.heroAction = 9;
             }
         }
         // On a step divisible by 20, the damage branch above sets dizzy and this branch clears it
@@ -122,7 +122,7 @@ public class Hazard extends Sprite {
         if (GameResources.gameStep % 20 == 0) {
             if (player.dizzy) {
                 player.dizzy = false;
-                GameResources.combo = 0;
+                GameResources.heroAction = 0;
             }
         }
     }

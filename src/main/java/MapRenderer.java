@@ -827,56 +827,56 @@ public class MapRenderer extends Sprite {
                         // Flags 17 to 24 all do the same thing: they raise both GameResources
                         // flags and record the cell in triggerX and triggerY.
                         case 17: {
-                            GameResources.bonusReady = true;
+                            GameResources.sceneRunning = true;
                             GameResources.canContinue = true;
                             this.triggerX = i;
                             this.triggerY = n2 + j + n / 16;
                             break;
                         }
                         case 18: {
-                            GameResources.bonusReady = true;
+                            GameResources.sceneRunning = true;
                             GameResources.canContinue = true;
                             this.triggerX = i;
                             this.triggerY = n2 + j + n / 16;
                             break;
                         }
                         case 19: {
-                            GameResources.bonusReady = true;
+                            GameResources.sceneRunning = true;
                             GameResources.canContinue = true;
                             this.triggerX = i;
                             this.triggerY = n2 + j + n / 16;
                             break;
                         }
                         case 20: {
-                            GameResources.bonusReady = true;
+                            GameResources.sceneRunning = true;
                             GameResources.canContinue = true;
                             this.triggerX = i;
                             this.triggerY = n2 + j + n / 16;
                             break;
                         }
                         case 21: {
-                            GameResources.bonusReady = true;
+                            GameResources.sceneRunning = true;
                             GameResources.canContinue = true;
                             this.triggerX = i;
                             this.triggerY = n2 + j + n / 16;
                             break;
                         }
                         case 22: {
-                            GameResources.bonusReady = true;
+                            GameResources.sceneRunning = true;
                             GameResources.canContinue = true;
                             this.triggerX = i;
                             this.triggerY = n2 + j + n / 16;
                             break;
                         }
                         case 23: {
-                            GameResources.bonusReady = true;
+                            GameResources.sceneRunning = true;
                             GameResources.canContinue = true;
                             this.triggerX = i;
                             this.triggerY = n2 + j + n / 16;
                             break;
                         }
                         case 24: {
-                            GameResources.bonusReady = true;
+                            GameResources.sceneRunning = true;
                             GameResources.canContinue = true;
                             this.triggerX = i;
                             this.triggerY = n2 + j + n / 16;

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Turns the actor's pixel position into map tile indexes and runs one timed move per nonzero
- * GameResources.combo.
+ * GameResources.heroAction.
  */
 public class MapWalker {
     private int moveMode;
@@ -49,17 +49,17 @@ public class MapWalker {
         this.pixelY = (this.actor.getFrameSize() - 5 - MapRenderer.cursorX);
 
 
-        // startHealth counts 16-pixel columns within a 12-column page: pixelX 200 with tileCounter
-        // 1 gives 200/16 + 1 - 12 = 1. A non-positive pixelX gives 0. Below, startHealth is
-        // bounded by mapRows and startAmmo by mapCols.
-        GameResources.startHealth = ((this.pixelX <= 0) ? 0 : (this.pixelX / 16 + 1 - tileCounter * 12));
-        GameResources.startAmmo = (this.pixelY / 16);
+        // heroCol counts 16-pixel columns within a 12-column page: pixelX 200 with tileCounter
+        // 1 gives 200/16 + 1 - 12 = 1. A non-positive pixelX gives 0. Below, heroCol is
+        // bounded by mapRows and heroRow by mapCols.
+        GameResources.heroCol = ((this.pixelX <= 0) ? 0 : (this.pixelX / 16 + 1 - tileCounter * 12));
+        GameResources.heroRow = (this.pixelY / 16);
 
 
-        // Checked before the zero-timer reset, so a combo arriving on an idle tick starts a move
-        // instead of being cleared. The move lasts actor.barWidth ticks.
-        if ((this.moveTimer == 0) && (GameResources.combo != 0)) {
-            this.moveMode = GameResources.combo;
+        // Checked before the zero-timer reset, so a heroAction arriving on an idle tick starts a
+        // move instead of being cleared. The move lasts actor.barWidth ticks.
+        if ((this.moveTimer == 0) && (GameResources.heroAction != 0)) {
+            this.moveMode = GameResources.heroAction;
             this.moving = true;
             this.moveTimer = this.actor.barWidth;
         }
@@ -92,7 +92,7 @@ public class MapWalker {
                 moveActor(0, 0, this.actor.stunned);
                 this.moving = false;
                 this.moveTimer = 1;
-            } else if ((canMoveDir(GameResources.currentScreen)) && (!GameResources.bonusReady)) {
+            } else if ((canMoveDir(GameResources.currentScreen)) && (!GameResources.sceneRunning)) {
 
                 moveActor(0, 0, this.actor.stunned);
                 this.moving = false;
@@ -194,16 +194,16 @@ public class MapWalker {
 
         // Out-of-map lookups are skipped, and the level arrays keep their last values. prevPos is
         // not refreshed on screen 4, and curPos only on screen 0.
-        if ((GameResources.startHealth + stepX >= 0) && (GameResources.startHealth + stepX < GameResources.mapRows[GameResources.loadFlag]) && (GameResources.startAmmo + stepY >= 0) && (GameResources.startAmmo + stepY < GameResources.mapCols[GameResources.loadFlag])) {
+        if ((GameResources.heroCol + stepX >= 0) && (GameResources.heroCol + stepX < GameResources.mapRows[GameResources.loadFlag]) && (GameResources.heroRow + stepY >= 0) && (GameResources.heroRow + stepY < GameResources.mapCols[GameResources.loadFlag])) {
 
-            this.level.startPos[0] = MapRenderer.getTileId((GameResources.startHealth + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.startAmmo + stepY));
+            this.level.startPos[0] = MapRenderer.getTileId((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
             if (GameResources.currentScreen != 4) {
-                this.level.prevPos[0] = MapRenderer.getTileDetailA((GameResources.startHealth + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.startAmmo + stepY));
+                this.level.prevPos[0] = MapRenderer.getTileDetailA((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
             }
 
-            this.level.tempPos[0] = MapRenderer.getTileFlag((GameResources.startHealth + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.startAmmo + stepY));
+            this.level.tempPos[0] = MapRenderer.getTileFlag((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
             if (GameResources.currentScreen == 0) {
-                this.level.curPos[0] = MapRenderer.getTileDetailB((GameResources.startHealth + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.startAmmo + stepY));
+                this.level.curPos[0] = MapRenderer.getTileDetailB((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
             }
 
         }
@@ -223,16 +223,16 @@ public class MapWalker {
 
     public void moveLeft() {
         // Wrapping below column 0 moves to the previous 12-column page.
-        if (GameResources.startHealth < 0) {
-            GameResources.startHealth = 11;
+        if (GameResources.heroCol < 0) {
+            GameResources.heroCol = 11;
             tileCounter -= 1;
         }
 
         if (MapRenderer.scrollAccum < 0) {
             // The background scrolls instead of the actor moving when the actor is in the left
             // half and scrollAccum is negative and not a multiple of 384. doubleMode must also
-            // equal bonusReady, which is what the ternary tests.
-            if ((actor.getFrame() <= GameResources.screenWidth / 2) & (MapRenderer.scrollAccum <= 0) && MapRenderer.scrollAccum % 384 != 0 && ((GameResources.bonusReady) ? CharacterSprite.doubleMode : !CharacterSprite.doubleMode)) {
+            // equal sceneRunning, which is what the ternary tests.
+            if ((actor.getFrame() <= GameResources.screenWidth / 2) & (MapRenderer.scrollAccum <= 0) && MapRenderer.scrollAccum % 384 != 0 && ((GameResources.sceneRunning) ? CharacterSprite.doubleMode : !CharacterSprite.doubleMode)) {
                 level.background.scroll(1);
                 moveActor(0, 0, actor.stunned);
             } else {
@@ -244,17 +244,17 @@ public class MapWalker {
     }
 
     public void moveRight() {
-        if (GameResources.startHealth > 11) {
-            GameResources.startHealth = 0;
+        if (GameResources.heroCol > 11) {
+            GameResources.heroCol = 0;
             tileCounter += 1;
         }
         System.out.println("map_x=" + this.pixelX);
 
 
-        // Within each 400-pixel span, scrolling from 288 on needs resetOnLoad; pixelX 700 gives
+        // Within each 400-pixel span, scrolling from 288 on needs canScroll; pixelX 700 gives
         // 300, so it is gated. A negative pixelX leaves a negative remainder and is never gated.
         if (this.pixelX % 400 >= 288) {
-            if (GameResources.resetOnLoad) {
+            if (GameResources.canScroll) {
                 GameScreen.ready = true;
             } else {
                 GameScreen.ready = false;
@@ -268,7 +268,7 @@ public class MapWalker {
         // middle less 20, while scrollAccum is above this screen's limit from getOffsetX.
         if (this.actor.sprite.getX2() <= GameResources.screenWidth - 20) {
 
-            if ((this.actor.sprite.getX2() > GameResources.screenWidth / 2 - 20) && (MapRenderer.scrollAccum > getOffsetX()) && (GameScreen.ready) && ((GameResources.bonusReady) ? CharacterSprite.doubleMode : !CharacterSprite.doubleMode)) {
+            if ((this.actor.sprite.getX2() > GameResources.screenWidth / 2 - 20) && (MapRenderer.scrollAccum > getOffsetX()) && (GameScreen.ready) && ((GameResources.sceneRunning) ? CharacterSprite.doubleMode : !CharacterSprite.doubleMode)) {
                 this.level.background.scroll(2);
                 moveActor(0, 0, this.actor.stunned);
             } else {

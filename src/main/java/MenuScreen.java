@@ -178,10 +178,10 @@ public class MenuScreen {
 				}
 				break;
 			case 0:
-				// hasSaveData selects the in-game menu, which shows only the selected label
+				// inGame selects the in-game menu, which shows only the selected label
 				// between bobbing arrows. Otherwise the main menu is drawn, and it has six
 				// choices, 0..5.
-				if (GameResources.hasSaveData) {
+				if (GameResources.inGame) {
 					graphics.setColor(0, 0, 0);
 					graphics.setFont(this.smallFont);
 					this.controller.stopMusic();
@@ -383,7 +383,7 @@ public class MenuScreen {
 
 			switch (screenState) {
 			case 0:
-				if (GameResources.hasSaveData) {
+				if (GameResources.inGame) {
 					// The in-game menu has five labels (0..4); the main menu has six choices
 					// (0..5).
 					maxIndex = 4;
@@ -440,16 +440,16 @@ public class MenuScreen {
 				break;
 			case 0:
 				if (confirm) {
-					if (GameResources.hasSaveData) {
+					if (GameResources.inGame) {
 						switch (this.selectedIndex) {
 						case 0:
 							inputEnabled = false;
-							GameResources.hasSaveData = true;
+							GameResources.inGame = true;
 							break;
 						case 1:
 							inputEnabled = false;
 							GameResources.paused = true;
-							GameResources.frame = 4;
+							GameResources.loadingScreen = 4;
 							break;
 						case 2:
 							if (GameScreen.fireHeld) {
@@ -471,16 +471,16 @@ public class MenuScreen {
 					} else {
 						switch (this.selectedIndex) {
 						case 0:
-							GameResources.difficulty = 1;
+							GameResources.chapter = 1;
 							GameResources.paused = true;
-							GameResources.frame = 1;
+							GameResources.loadingScreen = 1;
 							inputEnabled = false;
 							this.controller.initLevel();
 							break;
 						case 1:
 							if (this.saveManager.load()) {
 								GameResources.paused = true;
-								GameResources.frame = 1;
+								GameResources.loadingScreen = 1;
 								this.controller.initLevel();
 							} else {
 								this.selectedIndex = 0;
@@ -508,10 +508,10 @@ public class MenuScreen {
 				break;
 			case 3:
 				if (!confirm) {
-					if (GameResources.hasSaveData) {
+					if (GameResources.inGame) {
 						this.textScroller.reset();
 						inputEnabled = false;
-						GameResources.hasSaveData = true;
+						GameResources.inGame = true;
 					} else {
 						// Returning to the main menu restores the highlight to the item that
 						// opened this screen; cases 4 and 11 do the same.
@@ -523,7 +523,7 @@ public class MenuScreen {
 				break;
 			case 4:
 				if (!confirm) {
-					if (GameResources.hasSaveData) {
+					if (GameResources.inGame) {
 						this.textScroller.reset();
 						inputEnabled = false;
 						animTimer = 0;
@@ -539,7 +539,7 @@ public class MenuScreen {
 					// 已到最后一页则开始关卡，否则翻到下一页
 					if (this.textScroller.scrollOffset / this.textScroller.linesPerPage >= (this.textScroller.lines.size() - 1) / this.textScroller.linesPerPage) {
 						GameResources.paused = true;
-						GameResources.frame = 1;
+						GameResources.loadingScreen = 1;
 						this.controller.initLevel();
 						this.textScroller.reset();
 					} else {
@@ -549,17 +549,17 @@ public class MenuScreen {
 				break;
 			case 7:
 				if (confirm) {
-					// difficulty is raised before save(), so anything save() reads from it already
+					// chapter is raised before save(), so anything save() reads from it already
 					// sees the raised value. Both branches then start the level.
-					++GameResources.difficulty;
+					++GameResources.chapter;
 					if (this.selectedIndex == 0) {
 						this.saveManager.save();
 						GameResources.paused = true;
-						GameResources.frame = 1;
+						GameResources.loadingScreen = 1;
 						this.controller.initLevel();
 					} else {
 						GameResources.paused = true;
-						GameResources.frame = 1;
+						GameResources.loadingScreen = 1;
 						this.controller.initLevel();
 					}
 				}
@@ -575,7 +575,7 @@ public class MenuScreen {
 				if (!confirm) {
 					inputEnabled = false;
 					GameResources.paused = true;
-					GameResources.frame = 2;
+					GameResources.loadingScreen = 2;
 				}
 				break;
 			case 11:
@@ -598,7 +598,7 @@ public class MenuScreen {
 				if (confirm) {
 					if (this.selectedIndex == 0) {
 						this.textScroller.reset();
-						GameResources.hasSaveData = true;
+						GameResources.inGame = true;
 						inputEnabled = false;
 						if (GameScreen.fireHeld) {
 							this.controller.loadMusic();
@@ -612,7 +612,7 @@ public class MenuScreen {
 			case 13:
 				if (confirm) {
 					inputEnabled = false;
-					GameResources.hasSaveData = true;
+					GameResources.inGame = true;
 					GameScreen.stepCounter--;
 					this.textScroller.reset();
 				}
@@ -659,12 +659,12 @@ public class MenuScreen {
 			// Breaks are written as the two characters /n rather than \n; keep that form when
 			// editing the text.
 			this.textScroller.showDialog("示例发行商独家发行/n客服电话:/n000-00000000/n客服邮箱：/nsupport@publisher.example/n开发制作:/n示例工作室/n",
-					this.panelWidth, this.panelHeight, false, -1, GameResources.difficulty + 4, 65535);
+					this.panelWidth, this.panelHeight, false, -1, GameResources.chapter + 4, 65535);
 		}
 
 		private void showHelp() {
 			this.textScroller.showDialog("方向键: 控制人物移动/n左软键: 调出/选择菜单选项/n右软键: 无/n确认键/5键: 普通攻击/n7键:长距离长枪攻击（攻击距离远）/n9键:必杀技/n2,8,4,6键:上,下,左,右移动/n/n游戏中会拣到烤肉,药瓶等一些东西,烤肉 能够增加 生命值,药瓶可以增加魔法值./n普通攻击(枪攻击)杀伤力低,攻击范围小;特 殊攻击:长枪攻击 杀伤力高放必杀时,全屏 幕敌人掉血,玩家不 受伤害.",
-					this.panelWidth, this.panelHeight, false, -1, GameResources.difficulty + 4, 65535);
+					this.panelWidth, this.panelHeight, false, -1, GameResources.chapter + 4, 65535);
 		}
 
 		/**

@@ -360,9 +360,9 @@ public class MessageDialog {
     public void reset() {
         GameResources.dialogState = 0;
         lines.removeAllElements();
-        if (GameResources.hasSaveData && GameResources.bonusReady) {
+        if (GameResources.inGame && GameResources.sceneRunning) {
             GameResources.canContinue = true;
-            GameResources.levelIndex++;
+            GameResources.sceneStep++;
         }
         dialogs.removeAllElements();
         if (background != null) {

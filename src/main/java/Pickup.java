@@ -123,14 +123,14 @@ public class Pickup extends Sprite {
 		// Applies only while the player's screen point is strictly inside this pickup's box.
 		if (Collision.overlaps(effected, this)){
 			if (kind==2 | kind==3){
-				GameResources.bonusReady=true;
+				GameResources.sceneRunning=true;
 				visible=false;
 			}
 			if (kind==0){
 				visible=false;
 				GameResources.isTutorial=true;
 			if (effected.health<200)
-			effected.health=Math.min(200, effected.health+50+GameResources.difficulty*5);//自身hp上升
+			effected.health=Math.min(200, effected.health+50+GameResources.chapter*5);//自身hp上升
 			else
 			effected.health=200;	
 			}
@@ -139,7 +139,7 @@ public class Pickup extends Sprite {
 				visible=false;//hp up
 				GameResources.isTutorial=true;
 			if (effected.maxHealth<200)
-			effected.maxHealth=Math.min(200, effected.maxHealth+70+GameResources.difficulty*5);//自身hp上升
+			effected.maxHealth=Math.min(200, effected.maxHealth+70+GameResources.chapter*5);//自身hp上升
 			else
 			effected.maxHealth=200;	
 			}

@@ -7,7 +7,7 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Keeps difficulty as one 4-byte int in record 1 of the "GameRecord" store.
+ * Keeps chapter as one 4-byte int in record 1 of the "GameRecord" store.
  */
 public class SaveManager
 {
@@ -17,7 +17,7 @@ public class SaveManager
 	{
 		ByteArrayOutputStream ba = new ByteArrayOutputStream();
 		DataOutputStream da = new DataOutputStream(ba);
-		da.writeInt(GameResources.difficulty);
+		da.writeInt(GameResources.chapter);
 		ba.close();
 		da.close();
 		// writeInt passes its bytes straight to ba, so they are already there even though ba is
@@ -28,7 +28,7 @@ public class SaveManager
 	{
 		ByteArrayInputStream bi = new ByteArrayInputStream(data);
 		DataInputStream di = new DataInputStream(bi);
-		GameResources.difficulty = di.readInt();
+		GameResources.chapter = di.readInt();
 		bi.close();
 		di.close();
 	}
@@ -56,7 +56,7 @@ public class SaveManager
 	
 	/**
 	 * Returns false only when the store has no record. After an exception it still returns true,
-	 * and difficulty may be unchanged.
+	 * and chapter may be unchanged.
 	 */
 	public boolean load()
 	{

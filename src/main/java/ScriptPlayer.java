@@ -10,7 +10,7 @@ public class ScriptPlayer {
     public String[] names = null;
     public String[][] dialogs = (String[][])null;
     /**
-     * Rows of dialogs from which one line is picked at random when difficulty is 2 and enemyCount
+     * Rows of dialogs from which one line is picked at random when chapter is 2 and sceneIndex
      * is 7.
      */
     public byte[] indexMap ={25, 26, 27};
@@ -47,36 +47,36 @@ public class ScriptPlayer {
     }
 
     /**
-     * Steps are keyed by three statics: difficulty picks the chapter, enemyCount the scene within
-     * it, and levelIndex the step within that scene. Values with no case do nothing. A step that
+     * Steps are keyed by three statics: chapter, then sceneIndex for the scene within
+     * it, and sceneStep the step within that scene. Values with no case do nothing. A step that
      * starts an action sets canContinue to false, so repeat calls on the same step do nothing.
-     * Only setMode sets canContinue back to true and moves levelIndex on, and clearFlags(0)
+     * Only setMode sets canContinue back to true and moves sceneStep on, and clearFlags(0)
      * restarts the step count at 0 for the next scene.
      */
     public void advanceScript() {
-        System.out.println(" " + GameResources.enemyCount);
-        switch (GameResources.difficulty) {
+        System.out.println(" " + GameResources.sceneIndex);
+        switch (GameResources.chapter) {
             case 1:
-                switch (GameResources.enemyCount) {
+                switch (GameResources.sceneIndex) {
                     case 0:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
                                 // The dialog is started and the scene is left in the same call,
                                 // with canContinue still true, so the very next call already runs
                                 // scene 1.
                                 this.showDialog(dialogs[1][0], 0);
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 1:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
                                 // Step 0 of a scene only moves on to step 1, without starting an
                                 // action or clearing canContinue, so the next call runs step 1
                                 // directly.
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.startPlayerMove(704, false);
@@ -167,15 +167,15 @@ public class ScriptPlayer {
                                 this.setTile(4, 13, 59, 0, 0);
                                 this.setTile(4, 13, 56, 0, 0);
                                 this.setTile(4, 13, 57, 0, 0);
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 2:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
 
                             case 1:
@@ -216,8 +216,8 @@ public class ScriptPlayer {
                                 break;
 
                             case 9:
-                                // queueAction moves to the next screen and pauses. enemyCount is
-                                // not advanced here; only levelIndex is reset.
+                                // queueAction moves to the next screen and pauses. sceneIndex is
+                                // not advanced here; only sceneStep is reset.
                                 this.queueAction(3);
                                 this.clearFlags(0);
                                 break;
@@ -227,20 +227,20 @@ public class ScriptPlayer {
                 }// end inner switch
                 break;
             case 2:
-                switch (GameResources.enemyCount) {
+                switch (GameResources.sceneIndex) {
                     case 0:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
                                 this.showDialog(dialogs[15][0], 0);
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 1:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialog(dialogs[16][0], 0);
@@ -255,16 +255,16 @@ public class ScriptPlayer {
                                 GameResources.canContinue = false;
                                 break;
                             case 4:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
 
                         }// end inner switch
                         break;
                     case 2:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
 
                             case 1:
@@ -286,17 +286,17 @@ public class ScriptPlayer {
 
                             case 5:
                                 this.queueAction(0);
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
 
                         }// end inner switch
                         break;
                     case 3:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
 
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialogChained(dialogs[21][0], 6);
@@ -314,7 +314,7 @@ public class ScriptPlayer {
 
                             case 4:
                                 this.queueAction(0);
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
 
@@ -322,50 +322,50 @@ public class ScriptPlayer {
                         break;
 
                     case 4:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.queueAction(0);
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 5:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.queueAction(0);
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
 
                     case 6:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialogChained(dialogs[24][0], 7);
                                 GameResources.canContinue = false;
                                 break;
                             case 2:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
 
                     case 7:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 // The dialogs row is picked through indexMap. Every index
@@ -375,15 +375,15 @@ public class ScriptPlayer {
                                 GameResources.canContinue = false;
                                 break;
                             case 2:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 8:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
 
                             case 1:
@@ -396,16 +396,16 @@ public class ScriptPlayer {
                                 break;
                             case 3:
                                 this.setTile(2, 10, 33, 0, 0);
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
 
                         }// end inner switch
                         break;
                     case 9:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialogChained(dialogs[30][0], 8);
@@ -436,16 +436,16 @@ public class ScriptPlayer {
                                 GameResources.canContinue = false;
                                 break;
                             case 7:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
 
                         }// end inner switch
                         break;
                     case 10:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
 
                             case 1:
@@ -461,27 +461,27 @@ public class ScriptPlayer {
                                 GameResources.canContinue = false;
                                 break;
                             case 4:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
 
                         }// end inner switch
                         break;
                     case 11:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 12:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialogChained(dialogs[37][0], 10);
@@ -492,27 +492,27 @@ public class ScriptPlayer {
                                 GameResources.canContinue = false;
                                 break;
                             case 3:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 13:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
 
                     case 14:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialogChained(dialogs[39][0], 11);
@@ -541,26 +541,26 @@ public class ScriptPlayer {
                 }// end inner switch
                 break;
             case 3:
-                switch (GameResources.enemyCount) {
+                switch (GameResources.sceneIndex) {
                     case 0:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialog(dialogs[45][0], 0);
                                 GameResources.canContinue = false;
                                 break;
                             case 2:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 1:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialog(dialogs[46][0], 0);
@@ -572,79 +572,79 @@ public class ScriptPlayer {
                                 break;
 
                             case 3:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
 
                         }// end inner switch
                         break;
                     case 2:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 3:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialogChained(dialogs[48][0], 13);
                                 GameResources.canContinue = false;
                                 break;
                             case 2:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 4:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 5:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialogChained(dialogs[49][0], 14);
                                 GameResources.canContinue = false;
                                 break;
                             case 2:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 6:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 7:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialog(dialogs[50][0], 0);
@@ -664,27 +664,27 @@ public class ScriptPlayer {
                                 break;
 
                             case 5:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
 
                         }// end inner switch
                         break;
                     case 8:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
                     case 9:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialog(dialogs[54][0], 0);
@@ -695,16 +695,16 @@ public class ScriptPlayer {
                                 GameResources.canContinue = false;
                                 break;
                             case 3:
-                                GameResources.enemyCount++;
+                                GameResources.sceneIndex++;
                                 this.clearFlags(0);
                                 break;
                         }// end inner switch
                         break;
 
                     case 10:
-                        switch (GameResources.levelIndex) {
+                        switch (GameResources.sceneStep) {
                             case 0:
-                                GameResources.levelIndex = 1;
+                                GameResources.sceneStep = 1;
                                 break;
                             case 1:
                                 this.showDialogChained(dialogs[56][0], 16);
@@ -736,11 +736,11 @@ public class ScriptPlayer {
     }// end advanceScript method
 
     /**
-     * Advances currentScreen by one and pauses with the given frame. levelIndex and enemyCount are
+     * Advances currentScreen by one and pauses with the given frame. sceneStep and sceneIndex are
      * left as they are.
      */
     public void queueAction(int frame) {
-        GameResources.frame = frame;
+        GameResources.loadingScreen = frame;
         GameResources.currentScreen++;
         GameResources.paused = true;
     }
@@ -754,10 +754,10 @@ public class ScriptPlayer {
 
         if (GameResources.canContinue) {
             this.targetX = targetX;
-            // Each kind of action writes its own pauseTimer value: 6 for the player move, 5 for a
+            // Each kind of action writes its own sceneAction value: 6 for the player move, 5 for a
             // tile change, 4 for an NPC move, 3 for the chase and 1 for the animation. setMode
             // puts it back to 0.
-            GameResources.pauseTimer = 6;
+            GameResources.sceneAction = 6;
             this.keepMoving = keepMoving;
 
             offsetY = 208;
@@ -822,7 +822,7 @@ public class ScriptPlayer {
     public void moveNpc(int x, int y, int index) {
 
         if (GameResources.canContinue) {
-            GameResources.pauseTimer = 4;
+            GameResources.sceneAction = 4;
             this.npcIndex = index;
 
             // The NPC walks with phase2 4, step -1 and facing 1. setMode(1) restores phase2 to 1
@@ -871,14 +871,14 @@ public class ScriptPlayer {
     }
 
     /**
-     * Copies animState into combo for animTimer frames, then ends the action through setMode(0),
-     * which zeroes combo again.
+     * Copies animState into heroAction for animTimer frames, then ends the action through
+     * setMode(0), which zeroes heroAction again.
      */
     public void tickAnimation() {
         if (animTimer != 0) {
             animTimer--;
             System.out.println("animationTime OK");
-            GameResources.combo =animState;
+            GameResources.heroAction =animState;
         } else {
             this.setMode(0);
         }
@@ -891,7 +891,7 @@ public class ScriptPlayer {
     public void startNpcAnimation(int timer, int state, int index) {
 
         if (GameResources.canContinue) {
-            GameResources.pauseTimer = 1;
+            GameResources.sceneAction = 1;
             this.npcIndex = index;
             this.animTimer = timer;
              this.animState = state;
@@ -924,7 +924,7 @@ public class ScriptPlayer {
     public void setTarget(int x, int y) {
 
         if (GameResources.canContinue) {
-            GameResources.pauseTimer = 3;
+            GameResources.sceneAction = 3;
             target[0] = x;
             target[1] = y;
         }
@@ -932,23 +932,23 @@ public class ScriptPlayer {
 
     /**
      * x steers first, with a 16-pixel tolerance on either side, and then y with 64. Example with
-     * setTarget(903, 190): x 880 gives -23, so combo is 2. At x 890 the difference is -13, so y is
-     * checked, where y 260 is 70 away and sets combo 3.
+     * setTarget(903, 190): x 880 gives -23, so heroAction is 2. At x 890 the difference is -13, so
+     * y is checked, where y 260 is 70 away and sets heroAction 3.
      */
     public void chasePlayer() {
         System.out.println(" " + game.scoreboard.pixelX + " " + game.scoreboard.pixelY + " " + target[0] + " " + target[1]);
         if (Math.abs(game.scoreboard.pixelX - target[0]) > 16) {
             if (game.scoreboard.pixelX > target[0]) {
-                GameResources.combo = 1;
+                GameResources.heroAction = 1;
             } else {
-                GameResources.combo = 2;
+                GameResources.heroAction = 2;
             }
 
         } else if (Math.abs(game.scoreboard.pixelY - target[1]) > 64) {
             if (game.scoreboard.pixelY > target[1]) {
-                GameResources.combo = 3;
+                GameResources.heroAction = 3;
             } else {
-                GameResources.combo = 4;
+                GameResources.heroAction = 4;
             }
 
         } else {
@@ -985,7 +985,7 @@ public class ScriptPlayer {
             MapRenderer.layerDetailA[layer][tileX][tileY % 12] = ((byte) tile);
 
 
-            GameResources.pauseTimer = 5;
+            GameResources.sceneAction = 5;
             this.layer = layer;
             this.tileValue = tileValue;
             this.tileX = tileX;
@@ -1005,7 +1005,7 @@ public class ScriptPlayer {
 
     public void showDialog(String text, int speaker) {
         if (GameResources.canContinue) {
-            this.renderer.showDialog(names[speaker] + ":/n" + text, 230, 3,true, 6, GameResources.difficulty, 0xffffff);
+            this.renderer.showDialog(names[speaker] + ":/n" + text, 230, 3,true, 6, GameResources.chapter, 0xffffff);
         }
     }
 
@@ -1016,13 +1016,13 @@ public class ScriptPlayer {
      */
     public void showDialogChained(String text, int speaker) {
         if (GameResources.canContinue) {
-            this.renderer.showDialog(names[speaker] + ":/n" + text, 230, 3,true, speaker - 1, GameResources.difficulty, 0xffffff);
+            this.renderer.showDialog(names[speaker] + ":/n" + text, 230, 3,true, speaker - 1, GameResources.chapter, 0xffffff);
         }
     }
 
     public void showDialogFinal(String text, int speaker) {
         if (GameResources.canContinue) {
-            this.renderer.showDialog(names[speaker] + ":/n" + text, 230, 3,true, -1, GameResources.difficulty, 0xffffff);
+            this.renderer.showDialog(names[speaker] + ":/n" + text, 230, 3,true, -1, GameResources.chapter, 0xffffff);
         }
     }
 
@@ -1038,12 +1038,12 @@ public class ScriptPlayer {
 
     // finishes the current scripted action and advances to the next step
     public void setMode(int mode) {
-        // Mode 0 ends the player-move, animation and chase actions by zeroing combo and offsetY.
-        // Mode 1 ends the NPC actions by putting that NPC's phase2 back to 1 and zeroing
+        // Mode 0 ends the player-move, animation and chase actions by zeroing heroAction and
+        // offsetY. Mode 1 ends the NPC actions by putting that NPC's phase2 back to 1 and zeroing
         // animTimer. Any other value only does the common advance below.
         switch (mode) {
             case 0:
-                GameResources.combo = 0;
+                GameResources.heroAction = 0;
                 this.offsetY = 0;
                 break;
             case 1:
@@ -1051,13 +1051,13 @@ public class ScriptPlayer {
                 this.animTimer = 0;
                 break;
         }// end inner switch
-        // Every action ends here. pauseTimer goes back to 0, the step index advances and
+        // Every action ends here. sceneAction goes back to 0, the step index advances and
         // canContinue is restored, which lets the next advanceScript call start the following
         // step. These writes happen before the sleep, so an interrupt only prints a trace and the
         // step still advances. The calling thread is blocked for 400 ms after each finished
         // action.
-        GameResources.pauseTimer = 0;
-        GameResources.levelIndex++;
+        GameResources.sceneAction = 0;
+        GameResources.sceneStep++;
         GameResources.canContinue = true;
         try {
             System.gc();
@@ -1070,18 +1070,18 @@ public class ScriptPlayer {
     }
 
     /**
-     * Both flags restart the step count at 0. Flag 0 also clears bonusReady, and flag 1 clears
+     * Both flags restart the step count at 0. Flag 0 also clears sceneRunning, and flag 1 clears
      * drawEnabled. Any other value changes nothing.
      */
     public void clearFlags(int flag) {
         switch (flag) {
             case 0:
-                GameResources.bonusReady = false;
-                GameResources.levelIndex = 0;
+                GameResources.sceneRunning = false;
+                GameResources.sceneStep = 0;
                 break;
             case 1:
                 GameResources.drawEnabled = false;
-                GameResources.levelIndex = 0;
+                GameResources.sceneStep = 0;
                 break;
         }// end inner switch
     }

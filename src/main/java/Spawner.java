@@ -46,9 +46,9 @@ public class Spawner {
 		bg.gameState.loadBossImages(1);
 		CharacterSprite minion=new CharacterSprite(1,target,true,-1,0,bg);
 		minion.setPosition(x, y);
-		// First stat scales with difficulty and kind. With difficulty 2 and kind 1: 180 + 20 + 50
+		// First stat scales with chapter and kind. With chapter 2 and kind 1: 180 + 20 + 50
 		// = 250.
-		stats =new int [] { 180+GameResources.difficulty*10+minion.kind*50,13,2,1,1,25,40,1 };
+		stats =new int [] { 180+GameResources.chapter*10+minion.kind*50,13,2,1,1,25,40,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}
@@ -57,7 +57,7 @@ public class Spawner {
 		CharacterSprite minion=new CharacterSprite(2,target, true,-1,0,bg);
 		// From here on, sprites are placed 2 above the requested y.
 		minion.setPosition(x, y-2);
-		stats =new int [] { 180+GameResources.difficulty*10+minion.kind*50,15,1,2,1,20,50,1 };
+		stats =new int [] { 180+GameResources.chapter*10+minion.kind*50,15,1,2,1,20,50,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}
@@ -65,7 +65,7 @@ public class Spawner {
 		bg.gameState.loadBossImages(3);
 		CharacterSprite minion=new CharacterSprite(3,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
-		stats =new int [] { 200+GameResources.difficulty*10+minion.kind*50,16,2,1,1,20,40,1 };
+		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}
@@ -74,7 +74,7 @@ public class Spawner {
 		bg.gameState.loadBossImages(4);
 		CharacterSprite minion=new CharacterSprite(4,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
-		stats =new int [] { 200+GameResources.difficulty*10+minion.kind*50,16,2,1,1,20,40,1 };
+		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}
@@ -82,7 +82,7 @@ public class Spawner {
 		bg.gameState.loadBossImages(5);
 		CharacterSprite minion=new CharacterSprite(5,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
-		stats =new int [] { 200+GameResources.difficulty*10+minion.kind*50,16,2,1,1,20,40,1 };
+		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}
@@ -91,7 +91,7 @@ public class Spawner {
 		CharacterSprite minion=new CharacterSprite(6,target, true,-1,0,bg);
 		// Only this kind is also moved 2 to the right.
 		minion.setPosition(x+2, y-2);
-		stats =new int [] { 200+GameResources.difficulty*10+minion.kind*50,16,2,1,1,20,40,1 };
+		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}
@@ -99,7 +99,7 @@ public class Spawner {
 		bg.gameState.loadBossImages(7);
 		CharacterSprite minion=new CharacterSprite(7,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
-		stats =new int [] { 200+GameResources.difficulty*10+minion.kind*50,16,2,1,1,20,40,1 };
+		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}
@@ -107,7 +107,7 @@ public class Spawner {
 		bg.gameState.loadBossImages(8);
 		CharacterSprite minion=new CharacterSprite(8,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
-		stats =new int [] { 200+GameResources.difficulty*10+minion.kind*50,16,2,1,1,20,40,1 };
+		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}
@@ -115,7 +115,7 @@ public class Spawner {
 		bg.gameState.loadBossImages(9);
 		CharacterSprite minion=new CharacterSprite(9,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
-		stats =new int [] { 200+GameResources.difficulty*10+minion.kind*50,16,2,1,1,20,40,1 };
+		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}
@@ -123,8 +123,8 @@ public class Spawner {
 		bg.gameState.loadBossImages(10);
 		CharacterSprite minion=new CharacterSprite(10,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
-		// With difficulty 3 and kind 10: 200 + 30 + 500 = 730.
-		stats =new int [] { 200+GameResources.difficulty*10+minion.kind*50,16,2,1,1,20,40,1 };
+		// With chapter 3 and kind 10: 200 + 30 + 500 = 730.
+		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
 		minion.setFrameSizes(stats);
 		bg.addHero(minion);
 	}	
@@ -162,7 +162,7 @@ public class Spawner {
 	
 	}
 	/**
-	 * items keeps only the latest pickup. Kind 2 sets bonusReady on pickup, kind 0 raises health,
+	 * items keeps only the latest pickup. Kind 2 sets sceneRunning on pickup, kind 0 raises health,
 	 * and kind 1 raises maxHealth.
 	 */
 	public void placeRightPickup(int x,int y){

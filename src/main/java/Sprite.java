@@ -148,8 +148,8 @@ public class Sprite {
     }
 
     /**
-     * States 101 to 199 drift while screenY is held between GameResources.spawnY and spawnX, with
-     * direction zeroed on even game steps. States above 200 always move and advance. Any other
+     * States 101 to 199 drift while screenY is held between GameResources.bandTop and bandBottom,
+     * with direction zeroed on even game steps. States above 200 always move and advance. Any other
      * state moves only while attack is non-zero and neither recoiling nor the attack argument is
      * set. Exactly 100 and 200 take the last two branches.
      */
@@ -161,9 +161,9 @@ public class Sprite {
             } else {
                 this.direction = direction;
             }
-            if (this.screenY >= GameResources.spawnX) {
+            if (this.screenY >= GameResources.bandBottom) {
                 this.sprite.moveBy(0, -1);
-            } else if (this.screenY <= GameResources.spawnY) {
+            } else if (this.screenY <= GameResources.bandTop) {
                 this.sprite.moveBy(0, 1);
             } else {
                 this.sprite.moveBy(step, this.direction);

@@ -50,7 +50,7 @@ public class AttackTest extends GameDriver {
 		}
 		int low = Player2.maxHealth;
 		game.keyPressed(GAME_B);
-		assertNotEquals(7, GameResources.combo);
+		assertNotEquals(7, GameResources.heroAction);
 		game.keyReleased(GAME_B);
 		assertEquals("below 30 the special does nothing", low, Player2.maxHealth);
 	}

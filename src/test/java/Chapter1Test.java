@@ -17,8 +17,8 @@ public class Chapter1Test extends GameDriver {
 	@Test
 	public void chapterOnePlaysToTheSavePromptAndTheSaveContinuesInChapterTwo() throws Exception {
 		watch = () -> {
-			if (GameResources.bonusReady && GameResources.dialogState == 0) {
-				seen.add(GameResources.pauseTimer);
+			if (GameResources.sceneRunning && GameResources.dialogState == 0) {
+				seen.add(GameResources.sceneAction);
 			}
 			if (GameResources.dialogState == 3 && !game.messages.lines.isEmpty()) {
 				seen.add(game.messages.lines.elementAt(0));
@@ -26,19 +26,19 @@ public class Chapter1Test extends GameDriver {
 			if (GameResources.dialogState == 4) {
 				seen.add(game.messages.message);
 			}
-			if (bossAlive() && !GameResources.bonusReady && pixelsOf(game.gameState.bossStatusImages[0]) > 0) {
+			if (bossAlive() && !GameResources.sceneRunning && pixelsOf(game.gameState.bossStatusImages[0]) > 0) {
 				seen.add("boss bar");
 			}
 		};
 		newGame();
-		play("the boss and its scene", 3000, () -> bossAlive() && GameResources.bonusReady);
+		play("the boss and its scene", 3000, () -> bossAlive() && GameResources.sceneRunning);
 		assertEquals(1, ((CharacterSprite) game.heroes.elementAt(0)).kind);
-		play("the scene ends", 3000, () -> GameResources.enemyCount == 2);
+		play("the scene ends", 3000, () -> GameResources.sceneIndex == 2);
 		assertTrue("the boss is still alive", bossAlive());
 		assertEquals("the scene opened the gate", 0, MapRenderer.mapDetailA[11][53]);
 		play("the boss dies", 5000, () -> game.heroes.isEmpty());
 		assertTrue("its bar at the bottom", seen.contains("boss bar"));
-		until("its death starts the next scene", 60, () -> GameResources.bonusReady);
+		until("its death starts the next scene", 60, () -> GameResources.sceneRunning);
 		play("the save prompt", 5000, () -> MenuScreen.inputEnabled);
 		assertEquals(7, MenuScreen.screenState);
 
@@ -51,17 +51,17 @@ public class Chapter1Test extends GameDriver {
 		assertEquals(0, game.menu.selectedIndex);
 		tap(FIRE);
 		untilPlay();
-		assertEquals(2, GameResources.difficulty);
+		assertEquals(2, GameResources.chapter);
 		assertEquals("chapter 2 starts", 1, GameResources.currentScreen);
 
 		tap(LEFT_SOFT);
 		tap(DOWN);
 		tap(FIRE);
 		until("the main menu", 100, () -> MenuScreen.inputEnabled && !GameResources.paused);
-		GameResources.difficulty = 1;
+		GameResources.chapter = 1;
 		choose(1);
 		untilPlay();
-		assertEquals("Continue starts the saved chapter", 2, GameResources.difficulty);
+		assertEquals("Continue starts the saved chapter", 2, GameResources.chapter);
 		assertEquals(1, GameResources.currentScreen);
 	}
 }

@@ -11,7 +11,7 @@ public class Chapter2Test extends GameDriver {
 	@Test
 	public void chapterTwoLoadsItsScreensInTurnUpToTheSavePrompt() throws Exception {
 		toMainMenu();
-		GameResources.difficulty = 2;
+		GameResources.chapter = 2;
 		new SaveManager().save();
 		Set<Integer> screens = new HashSet<>();
 		boolean[] boss = new boolean[1];
@@ -19,7 +19,7 @@ public class Chapter2Test extends GameDriver {
 		watch = () -> {
 			screens.add(GameResources.currentScreen);
 			boss[0] |= game.heroes != null && !game.heroes.isEmpty() && CharacterSprite.doubleMode;
-			if (GameResources.bonusReady && GameResources.pauseTimer == 3) {
+			if (GameResources.sceneRunning && GameResources.sceneAction == 3) {
 				chased[0] = game.scoreboard.pixelX;
 			}
 		};
@@ -35,9 +35,9 @@ public class Chapter2Test extends GameDriver {
 		tap(DOWN);
 		tap(FIRE);
 		untilPlay();
-		assertEquals("否 goes on to chapter 3", 3, GameResources.difficulty);
+		assertEquals("否 goes on to chapter 3", 3, GameResources.chapter);
 		assertEquals(6, GameResources.currentScreen);
 		new SaveManager().load();
-		assertEquals("without saving", 2, GameResources.difficulty);
+		assertEquals("without saving", 2, GameResources.chapter);
 	}
 }

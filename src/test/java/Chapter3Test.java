@@ -9,7 +9,7 @@ public class Chapter3Test extends GameDriver {
 	@Test
 	public void chapterThreeEndsInTheCreditsAndTheRightSoftKeyReturnsToTheMainMenu() throws Exception {
 		toMainMenu();
-		GameResources.difficulty = 3;
+		GameResources.chapter = 3;
 		new SaveManager().save();
 		int[] bosses = new int[1];
 		Object[] last = new Object[1];
@@ -34,6 +34,6 @@ public class Chapter3Test extends GameDriver {
 		frames(2);
 		assertEquals(0, MenuScreen.screenState);
 		assertTrue(MenuScreen.inputEnabled);
-		assertFalse(GameResources.hasSaveData);
+		assertFalse(GameResources.inGame);
 	}
 }

@@ -39,12 +39,12 @@ public class CollisionTest {
 		Sprite hero = at(100, 200, 1);
 		assertFalse(Collision.isOnEdge(hero, 0));
 		hero.anchor = 3;
-		hero.screenY = GameResources.spawnY - 34 + 20;
+		hero.screenY = GameResources.bandTop - 34 + 20;
 		assertFalse(Collision.isOnEdge(hero, 1));
 		hero.screenY--;
 		assertTrue("above the band", Collision.isOnEdge(hero, 1));
 		hero.anchor = 4;
-		hero.screenY = GameResources.spawnX - 16 + 20;
+		hero.screenY = GameResources.bandBottom - 16 + 20;
 		assertFalse(Collision.isOnEdge(hero, 2));
 		hero.screenY++;
 		assertTrue("below the band", Collision.isOnEdge(hero, 2));

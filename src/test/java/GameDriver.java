@@ -74,7 +74,7 @@ public class GameDriver {
 	/** From the launch to the main menu, past the logos and the loading bar. */
 	public static void toMainMenu() throws Exception {
 		start();
-		if (MenuScreen.screenState == 0 && MenuScreen.inputEnabled && !GameResources.hasSaveData) {
+		if (MenuScreen.screenState == 0 && MenuScreen.inputEnabled && !GameResources.inGame) {
 			return;
 		}
 		until("the press-any-key prompt", 400, () -> MenuScreen.animTimer == 25);
@@ -146,7 +146,7 @@ public class GameDriver {
 			} else if (GameResources.dialogState == 3) {
 				tap(FIRE);
 				frames(1);
-			} else if (GameResources.bonusReady || GameScreen.idle || GameResources.dialogState != 0) {
+			} else if (GameResources.sceneRunning || GameScreen.idle || GameResources.dialogState != 0) {
 				frames(1);
 			} else if (!game.heroes.isEmpty()) {
 				fightStep((CharacterSprite) game.heroes.elementAt(0));

@@ -37,7 +37,7 @@ public class GameOverTest extends GameDriver {
 		tap(RIGHT_SOFT);
 		until("the main menu", 100, () -> MenuScreen.inputEnabled && !GameResources.paused);
 		assertEquals(0, MenuScreen.screenState);
-		assertFalse(GameResources.hasSaveData);
+		assertFalse(GameResources.inGame);
 		frames(30);
 		assertTrue("the main menu is drawn", pixelsOf(game.gameState.menuImages[2]) > 10000);
 	}

@@ -22,7 +22,7 @@ public class HazardPickupTest extends GameDriver {
 			}
 			return Player2.health > hurt;
 		});
-		assertEquals("healed, up to the cap of 200", Math.min(200, hurt + 50 + 5 * GameResources.difficulty),
+		assertEquals("healed, up to the cap of 200", Math.min(200, hurt + 50 + 5 * GameResources.chapter),
 				Player2.health);
 	}
 }

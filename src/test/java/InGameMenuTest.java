@@ -11,7 +11,7 @@ public class InGameMenuTest extends GameDriver {
 		frames(2);
 		assertTrue(MenuScreen.inputEnabled);
 		assertEquals(0, MenuScreen.screenState);
-		assertTrue("the in-game menu", GameResources.hasSaveData);
+		assertTrue("the in-game menu", GameResources.inGame);
 	}
 
 	@Test
@@ -45,9 +45,9 @@ public class InGameMenuTest extends GameDriver {
 		tap(UP);
 		assertEquals(1, game.menu.selectedIndex);
 		tap(FIRE);
-		assertEquals(4, GameResources.frame);
+		assertEquals(4, GameResources.loadingScreen);
 		until("the main menu", 100, () -> MenuScreen.inputEnabled && !GameResources.paused);
 		assertEquals(0, MenuScreen.screenState);
-		assertFalse(GameResources.hasSaveData);
+		assertFalse(GameResources.inGame);
 	}
 }

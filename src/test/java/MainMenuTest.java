@@ -20,7 +20,7 @@ public class MainMenuTest extends GameDriver {
 		assertEquals(0, MenuScreen.screenState);
 		assertTrue(MenuScreen.inputEnabled);
 		assertFalse(GameResources.paused);
-		assertFalse(GameResources.hasSaveData);
+		assertFalse(GameResources.inGame);
 	}
 
 	@Test

@@ -15,10 +15,10 @@ public class MoveTest extends GameDriver {
 		assertTrue(walker.pixelY < y);
 		assertEquals("stopped below the wall row", 5, walker.pixelY / 16);
 		assertTrue("the wall row above", MapRenderer.mapDetailB[4][walker.pixelX / 16 + 1] == 14);
-		assertTrue("not at the band edge", game.hero.getTopY() > GameResources.spawnY - 34);
+		assertTrue("not at the band edge", game.hero.getTopY() > GameResources.bandTop - 34);
 
 		hold(DOWN, 300);
-		assertEquals("the band's bottom edge", GameResources.spawnX, game.hero.screenY);
+		assertEquals("the band's bottom edge", GameResources.bandBottom, game.hero.screenY);
 		hold(LEFT, 100);
 		assertTrue("the band's left edge", game.hero.screenX < 3 && game.hero.screenX > -2);
 

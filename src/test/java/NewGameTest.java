@@ -11,7 +11,7 @@ public class NewGameTest extends GameDriver {
 		toMainMenu();
 		choose(0);
 		assertTrue(GameResources.paused);
-		assertEquals("the chapter screen", 1, GameResources.frame);
+		assertEquals("the chapter screen", 1, GameResources.loadingScreen);
 		frames(5);
 		assertTrue("the chapter screen", GameResources.paused);
 		until("the opening", 100, () -> !GameResources.paused);

@@ -10,7 +10,7 @@ public class PauseTest extends GameDriver {
 	private static void assertInGameMenu() {
 		assertTrue(MenuScreen.inputEnabled);
 		assertEquals(0, MenuScreen.screenState);
-		assertTrue(GameResources.hasSaveData);
+		assertTrue(GameResources.inGame);
 		int x = game.scoreboard.pixelX;
 		hold(RIGHT, 10);
 		assertEquals("play is held", x, game.scoreboard.pixelX);

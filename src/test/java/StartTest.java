@@ -21,7 +21,7 @@ public class StartTest extends GameDriver {
 		assertTrue(MenuScreen.animTimer < 25);
 		until("the main menu", 100, () -> MenuScreen.screenState == 0);
 		assertTrue(MenuScreen.inputEnabled);
-		assertFalse(GameResources.hasSaveData);
+		assertFalse(GameResources.inGame);
 		assertEquals(0, game.menu.selectedIndex);
 	}
 }
