@@ -26,8 +26,8 @@ public class EnemySprite extends Sprite {
                 this.sprite.advanceCurrent();
                 break;
             case 3:
-                this.sprite.setFrameIndex(((CharacterSprite) this.target).sprite.getFrameIndex());
-                this.sprite.drawCurrentFrame(graphics, ((CharacterSprite) this.target).sprite.getX() + MapRenderer.scrollAccum, ((CharacterSprite) this.target).sprite.getY() - 50, this.target.step);
+                this.sprite.setFrameIndex(this.target.sprite.getFrameIndex());
+                this.sprite.drawCurrentFrame(graphics, this.target.sprite.getX() + MapRenderer.scrollAccum, this.target.sprite.getY() - 50, this.target.step);
                 this.sprite.advanceCurrent();
                 break;
             case 4:

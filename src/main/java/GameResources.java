@@ -269,11 +269,11 @@ public class GameResources {
             this.mapRows[index] = (byte) is.read();
             this.mapCols[index] = (byte) is.read();
             is.read();
-            this.tileLayer[index] = (int[][]) null;
-            this.tileAttr[index] = (int[][]) null;
-            this.tileFlags[index] = (int[][]) null;
-            this.tileExtra[index] = (int[][]) null;
-            this.tileCollide[index] = (int[][]) null;
+            this.tileLayer[index] = null;
+            this.tileAttr[index] = null;
+            this.tileFlags[index] = null;
+            this.tileExtra[index] = null;
+            this.tileCollide[index] = null;
             this.tileLayer[index] = new int[this.mapRows[index]][this.mapCols[index]];
             this.tileAttr[index] = new int[this.mapRows[index]][this.mapCols[index]];
             this.tileFlags[index] = new int[this.mapRows[index]][this.mapCols[index]];
@@ -413,7 +413,7 @@ public class GameResources {
         // ignored.
         System.gc();
         try {
-            Thread.currentThread().sleep(400);
+            Thread.sleep(400);
         } catch (Exception ex) {
         }
     }

@@ -656,7 +656,7 @@ public class GameScreen extends Canvas implements Runnable {
 				}
 				obstacles.removeElement(obstacleSlots[i]);
 				i--;
-			} else if (((Hazard) obstacleSlots[i]).screenX < -204) {
+			} else if (obstacleSlots[i].screenX < -204) {
 				obstacles.removeElement(obstacleSlots[i]);
 				i--;
 			}
@@ -843,8 +843,8 @@ public class GameScreen extends Canvas implements Runnable {
 					// and 43, each frame starting where the previous one ends.
 					newAnimation = new TileSheet(gameState.enemyDeadImage, new int[][] { { 0, 0, 37, 51, 0, 0 },
 							{ 37, 0, 42, 51, 0, 0 }, { 79, 0, 43, 51, 0, 0 } });
-					newAnimation.setAnchor(((CharacterSprite) heroSlots[i]).sprite.getX2(),
-							((CharacterSprite) heroSlots[i]).sprite.getY() - 49);
+					newAnimation.setAnchor(heroSlots[i].sprite.getX2(),
+							heroSlots[i].sprite.getY() - 49);
 					newAnimation.addSequence(new int[] { 0, 1, 2 }, 3, 1);
 					newAnimation.setCurrentSequence(0);
 					// The death animation is drawn for 17 frames (16 down to 0), and then every

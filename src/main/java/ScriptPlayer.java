@@ -8,7 +8,7 @@ public class ScriptPlayer {
     private GameScreen game;
 
     public String[] names = null;
-    public String[][] dialogs = (String[][])null;
+    public String[][] dialogs = null;
     /**
      * Rows of dialogs from which one line is picked at random when chapter is 2 and sceneIndex
      * is 7.
@@ -796,10 +796,10 @@ public class ScriptPlayer {
             game.background.scroll(1);
         } else if (-MapRenderer.scrollAccum < this.targetX) {
             // scroll the map until the hero reaches the screen centre, then walk the hero
-            if (((Player2) game.hero).sprite.getX() <= GameResources.screenWidth / 2) {
+            if (game.hero.sprite.getX() <= GameResources.screenWidth / 2) {
                 game.background.scroll(2);
             } else {
-                ((Player2) game.hero).sprite.moveBy(-1, 0);
+                game.hero.sprite.moveBy(-1, 0);
             }
             // In this branch isPlaying follows keepMoving on every frame, replacing the false
             // written when offsetY passed 100.
@@ -847,8 +847,8 @@ public class ScriptPlayer {
      */
     public void steerNpc() {
 
-        if (Math.abs(((CharacterSprite) game.heroSlots[npcIndex]).screenX - target[0]) > 16) {
-            if (((CharacterSprite) game.heroSlots[npcIndex]).screenX > target[0]) {
+        if (Math.abs(game.heroSlots[npcIndex].screenX - target[0]) > 16) {
+            if (game.heroSlots[npcIndex].screenX > target[0]) {
                 game.heroSlots[npcIndex].moveState = 1;
             } else {
                 game.heroSlots[npcIndex].moveState = 2;
