@@ -12,7 +12,7 @@ public class Player2 extends Sprite {
     public int meterType = -1;
     public boolean hasShield = false;
     public int duration = 1;
-    public int spawnX = 0;
+    public int damage = 0;
     public boolean active = true;
     public boolean dizzy = false;
     public int barWidth = 16;
@@ -221,11 +221,11 @@ public class Player2 extends Sprite {
     }
 
     /**
-     * 100 means leave facing, attack or spawnX as they are, and -1 means leave meterType, so those
+     * 100 means leave facing, attack or damage as they are, and -1 means leave meterType, so those
      * exact values cannot be stored through this method. The facing argument is stored negated: 1
      * gives facing -1.
      */
-    public void setAnimation(int mode, int facing, int meterType, int frameIndex, int spawnX) {
+    public void setAnimation(int mode, int facing, int meterType, int frameIndex, int damage) {
         this.setFrame(mode);
         if (facing != 100) {
             this.facing = -facing;
@@ -236,8 +236,8 @@ public class Player2 extends Sprite {
         if (frameIndex != 100) {
             this.attack = frameIndex;
         }
-        if (spawnX != 100) {
-            this.spawnX = spawnX;
+        if (damage != 100) {
+            this.damage = damage;
         }
     }
 
