@@ -1,12 +1,12 @@
 import javax.microedition.lcdui.Graphics;
 
 public class CharacterSprite extends Sprite {
-    private Player2 imageSet;
+    private Player2 hero;
     public int moveState = 0;
     public int lastFacing = -1;
     public boolean holdingMove = false;
-    public int phase2 = 0;
-    public int[] frameSizes = new int[4];
+    public int aiState = 0;
+    public int[] stats = new int[4];
     public int frameHeight;
     public int baseY2;
     public int stepCount = 0;
@@ -15,45 +15,45 @@ public class CharacterSprite extends Sprite {
     public int offsetX;
     public int offsetY;
     public int moveTimer = 0;
-    public static boolean doubleMode = false;
+    public static boolean bossMode = false;
     public int actionDelay = 0;
     public EnemyAi controller;
     public static boolean introPlaying = false;
     public GameScreen gameContext;
     public int kind;
 
-    public CharacterSprite(int kind, Player2 imageSet, boolean doubleMode, int facing, int baseY2,
+    public CharacterSprite(int kind, Player2 hero, boolean bossMode, int facing, int baseY2,
                            GameScreen gameContext) {
         this.gameContext = gameContext;
         this.kind = kind;
-        this.imageSet = imageSet;
-        // doubleMode is static, so this assignment switches every CharacterSprite at once. The
+        this.hero = hero;
+        // bossMode is static, so this assignment switches every CharacterSprite at once. The
         // most recently constructed sprite decides which frames, effects and branches all
         // instances use in render and handleAction.
-        CharacterSprite.doubleMode = doubleMode;
+        CharacterSprite.bossMode = bossMode;
         this.facing = facing;
         this.spare = facing;
         this.baseY2 = baseY2;
-        // This must run after doubleMode is assigned, because initFrames reads the static to
-        // choose between the idle and action frame tables.
+        // This must run after bossMode is assigned, because initFrames reads the static to
+        // choose between the grunt and boss frame tables.
         this.initFrames(kind);
     }
 
     private void initFrames(int kind) {
-        if (!doubleMode) {
-            this.initIdleFrames(kind);
+        if (!bossMode) {
+            this.initGruntFrames(kind);
         } else {
-            this.initActionFrames(kind);
+            this.initBossFrames(kind);
         }
 
         this.createEffects();
     }
 
     /**
-     * Only kinds 0 and 1 have idle frames. Each uses 10 frame rows, 9 sequences indexing those
+     * Only kinds 0 and 1 have grunt frames. Each uses 10 frame rows, 9 sequences indexing those
      * rows, and one timing per sequence.
      */
-    private void initIdleFrames(int kind) {
+    private void initGruntFrames(int kind) {
         switch (kind) {
             case 0:
                 this.loadSprite(this.gameContext.gameState.enemyImages[0],
@@ -64,7 +64,7 @@ public class CharacterSprite extends Sprite {
                         new int[][]{{0, 1, 2}, {3, 4}, {0, 1, 2}, {1, 2}, {5, 6, 7}, {8, 9}, {5, 6, 7}, {6, 7}, {1}},
                         new int[]{5, 6, 7, 10, 5, 6, 7, 10, 7}, new int[]{5, 48, 28, 18, 14, 11});
                 this.actionDelay = 15;
-                // frameHeight is set only on this idle path, so action-mode sprites keep 0.
+                // frameHeight is set only on this grunt path, so boss sprites keep 0.
                 this.frameHeight = this.gameContext.gameState.enemyImages[0].getHeight();
                 break;
             case 1:
@@ -81,16 +81,16 @@ public class CharacterSprite extends Sprite {
             default:
         }
 
-        // effectSprite is created only on the idle path. Render checks it for null before drawing
+        // effectSprite is created only on the grunt path. Render checks it for null before drawing
         // the bar.
         this.effectSprite = new TileSheet(this.gameContext.gameState.dogImage, 1, 1);
     }
 
     /**
-     * Action kinds use 11 sequences with one timing each. bossImages is indexed by kind, and kinds
+     * Boss kinds use 11 sequences with one timing each. bossImages is indexed by kind, and kinds
      * outside 1–10 load nothing here.
      */
-    private void initActionFrames(int kind) {
+    private void initBossFrames(int kind) {
         switch (kind) {
             case 1:
                 this.loadSprite(this.gameContext.gameState.bossImages[kind],
@@ -212,12 +212,12 @@ public class CharacterSprite extends Sprite {
     }
 
     /**
-     * This keeps the caller's array, not a copy, and frameSizes[0] sizes the bar in render. Each
+     * This keeps the caller's array, not a copy, and stats[0] sizes the bar in render. Each
      * call builds a new EnemyAi and reads stepCount from sequence 1.
      */
-    public void setFrameSizes(int[] frameSizes) {
-        this.frameSizes = frameSizes;
-        this.controller = new EnemyAi(this, this.imageSet);
+    public void setStats(int[] stats) {
+        this.stats = stats;
+        this.controller = new EnemyAi(this, this.hero);
         this.stepCount = this.sprite.sequenceLength(1);
     }
 
@@ -226,7 +226,7 @@ public class CharacterSprite extends Sprite {
      * before positions are computed.
      */
     public void render(Graphics graphics, int frame) {
-        this.handleAction(this.phase2);
+        this.handleAction(this.aiState);
         this.screenX = this.baseX + this.sprite.getX() + MapRenderer.scrollAccum;
         // The constants net to +15. With sprite y 100 and cursorX 0, screenY is baseY + 115.
         this.screenY = this.baseY + this.sprite.getY() - 49 + MapRenderer.cursorX + 48 + 16;
@@ -240,7 +240,7 @@ public class CharacterSprite extends Sprite {
             // effects and bar, include them.
             this.sprite.drawCurrentFrame(graphics, this.sprite.getX() + MapRenderer.scrollAccum,
                     this.sprite.getY() - 49 + 48 + 16 + MapRenderer.cursorX, this.step);
-        } else if (!doubleMode) {
+        } else if (!bossMode) {
             this.sprite.drawCurrentFrame(graphics, this.sprite.getX() + MapRenderer.scrollAccum,
                     this.sprite.getY() - 49 + 48 + 16 + MapRenderer.cursorX, this.step);
             this.effects[0].drawFrame(graphics, this.screenX, this.screenY - 28, 0);
@@ -254,12 +254,12 @@ public class CharacterSprite extends Sprite {
             this.effects[1].advanceCurrent();
         }
 
-        // The bar is drawn only for sprites built with an effectSprite while doubleMode is off.
-        // Worked example: frameSizes[0] 50, chapter 1, coins 0 gives 26*50/50 = 26 px wide.
+        // The bar is drawn only for sprites built with an effectSprite while bossMode is off.
+        // Worked example: stats[0] 50, chapter 1, coins 0 gives 26*50/50 = 26 px wide.
         // Integer division truncates, so 49 gives 25 px.
-        if (this.effectSprite != null && !doubleMode) {
+        if (this.effectSprite != null && !bossMode) {
             // clip width scales the bar with the first frame size
-            graphics.setClip(this.screenX - 4, this.screenY - 5, (26 * this.frameSizes[0])
+            graphics.setClip(this.screenX - 4, this.screenY - 5, (26 * this.stats[0])
                     / (40 + GameResources.chapter * 10 + GameResources.coins * 2), 4);
             this.effectSprite.drawRaw(graphics, this.screenX - 4, this.screenY - 5, 0, 0, 0, 0);
         }
@@ -276,7 +276,7 @@ public class CharacterSprite extends Sprite {
     }
 
     private void drawOverlay(Graphics graphics) {
-        if (doubleMode) {
+        if (bossMode) {
             switch (this.kind) {
                 case 2:
                     graphics.drawImage(this.gameContext.gameState.shadowImage, this.screenX - 19, this.screenY - 10, 0);
@@ -317,14 +317,14 @@ public class CharacterSprite extends Sprite {
                 break;
             case 2:
                 if (this.frameFlags[2] == 0) {
-                    if (!doubleMode) {
+                    if (!bossMode) {
                         if (this.facing == -1) {
                             this.sprite.setCurrentSequence(1);
                         } else {
                             this.sprite.setCurrentSequence(5);
                         }
                     } else {
-                        // In doubleMode this action cycles between the two attack sequences chosen
+                        // In bossMode this action cycles between the two attack sequences chosen
                         // by pickFrame.
                         this.sprite.setCurrentSequence(this.pickFrame(GameResources.gameStep % 3, this.facing));
                     }
@@ -401,13 +401,13 @@ public class CharacterSprite extends Sprite {
     }
 
     /**
-     * When moveTimer is 0 and phase2 is 1, a zero move is made. Otherwise a hold of actionDelay
+     * When moveTimer is 0 and aiState is 1, a zero move is made. Otherwise a hold of actionDelay
      * ticks starts. Each later call applies one move and counts down, so actionDelay 6 gives six
      * applyMove calls before holdingMove clears.
      */
     private void updateMove() {
         if (this.moveTimer == 0) {
-            if (this.phase2 == 1) {
+            if (this.aiState == 1) {
                 this.moveBy(0, 0, true);
             } else {
                 this.holdingMove = true;

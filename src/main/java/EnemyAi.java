@@ -1,5 +1,5 @@
 /**
- * Drives the sprite in `enemy` through the states in enemy.phase2, reacting to the Player2 in
+ * Drives the sprite in `enemy` through the states in enemy.aiState, reacting to the Player2 in
  * `hero`. Every timer counts update ticks.
  */
 public class EnemyAi {
@@ -20,26 +20,26 @@ public class EnemyAi {
     public EnemyAi(CharacterSprite enemy, Player2 hero) {
         this.enemy = enemy;
         this.hero = hero;
-        // Each timer is a sequence length in ticks times a factor from frameSizes. For example, a
+        // Each timer is a sequence length in ticks times a factor from stats. For example, a
         // 4-frame sequence at duration 3 with factor 2 gives 24. A sequence at or past the sheet's
         // limit has length 0, so its timer starts expired.
-        this.idleTimer = enemy.sprite.sequenceLength(2) * enemy.frameSizes[2];
-        this.strikeTimer = enemy.sprite.sequenceLength(0) * enemy.frameSizes[3];
-        this.recoverTimer = enemy.sprite.sequenceLength(3) * enemy.frameSizes[4];
-        this.waitTimer = enemy.frameSizes[5];
-        this.attackRange = enemy.frameSizes[6];
+        this.idleTimer = enemy.sprite.sequenceLength(2) * enemy.stats[2];
+        this.strikeTimer = enemy.sprite.sequenceLength(0) * enemy.stats[3];
+        this.recoverTimer = enemy.sprite.sequenceLength(3) * enemy.stats[4];
+        this.waitTimer = enemy.stats[5];
+        this.attackRange = enemy.stats[6];
         this.pauseTimer = enemy.sprite.sequenceLength(1);
     }
 
     public void update() {
         // State 0 waits for the hero to come near. 1 is the hub, 2 follows a strike, 3 is
         // recovery after a hit and 4 steers toward a target. 5 holds while dialogState is 3.
-        switch (enemy.phase2) {
+        switch (enemy.aiState) {
             case 0:
                 if (Collision.isNear(hero, enemy, 300, 300)) {
-                    enemy.phase2 = 1;
+                    enemy.aiState = 1;
                 }
-                // Re-read every tick in state 0, so facing and stance follow frameSizes[7] until
+                // Re-read every tick in state 0, so facing and stance follow stats[7] until
                 // the sprite leaves that state.
                 setStance();
                 break;
@@ -48,8 +48,8 @@ public class EnemyAi {
                 // fresh strike and pause timers. waitTimer is refilled only when state 2 ends.
                 if (Collision.isApproaching(hero, enemy, attackRange, 8)) {
                     if (waitTimer <= 0) {
-                        enemy.phase2 = 2;
-                        strikeTimer = enemy.sprite.sequenceLength(0) * enemy.frameSizes[3];
+                        enemy.aiState = 2;
+                        strikeTimer = enemy.sprite.sequenceLength(0) * enemy.stats[3];
                         pauseTimer = enemy.sprite.sequenceLength(1);
                     } else {
                         waitTimer--;
@@ -59,8 +59,8 @@ public class EnemyAi {
                     // The target is chosen once on entry to state 4, not on every tick of
                     // steering.
                     setTargetPosition();
-                    enemy.phase2 = 4;
-                    strikeTimer = enemy.sprite.sequenceLength(0) * enemy.frameSizes[3];
+                    enemy.aiState = 4;
+                    strikeTimer = enemy.sprite.sequenceLength(0) * enemy.stats[3];
                     pauseTimer = enemy.sprite.sequenceLength(1);
                 } else {
                     idleTimer--;
@@ -68,11 +68,11 @@ public class EnemyAi {
                 enemy.phase = 0;
                 break;
             case 2:
-                // pauseTimer has no frameSizes factor, unlike the other timers.
+                // pauseTimer has no stats factor, unlike the other timers.
                 if (pauseTimer <= 0) {
-                    enemy.phase2 = 1;
-                    idleTimer = enemy.sprite.sequenceLength(2) * enemy.frameSizes[2];
-                    waitTimer = enemy.frameSizes[5];
+                    enemy.aiState = 1;
+                    idleTimer = enemy.sprite.sequenceLength(2) * enemy.stats[2];
+                    waitTimer = enemy.stats[5];
                 } else {
                     pauseTimer--;
                 }
@@ -82,8 +82,8 @@ public class EnemyAi {
                 // Same below-zero exit as idleTimer. moveState is held at -1 on every recovery
                 // tick.
                 if (recoverTimer < 0) {
-                    recoverTimer = enemy.sprite.sequenceLength(3) * enemy.frameSizes[4];
-                    enemy.phase2 = 1;
+                    recoverTimer = enemy.sprite.sequenceLength(3) * enemy.stats[4];
+                    enemy.aiState = 1;
                 } else {
                     recoverTimer--;
                     enemy.moveState = -1;
@@ -93,8 +93,8 @@ public class EnemyAi {
             case 4:
                 steerToward();
                 if (strikeTimer < 0) {
-                    enemy.phase2 = 1;
-                    idleTimer = enemy.sprite.sequenceLength(2) * enemy.frameSizes[2];
+                    enemy.aiState = 1;
+                    idleTimer = enemy.sprite.sequenceLength(2) * enemy.stats[2];
                 } else {
                     strikeTimer--;
                     if (GameResources.gameStep % 153 == 0) {
@@ -107,7 +107,7 @@ public class EnemyAi {
                 break;
             case 5:
                 if (GameResources.dialogState != 3) {
-                    enemy.phase2 = 1;
+                    enemy.aiState = 1;
                 }
         }
     }
@@ -116,7 +116,7 @@ public class EnemyAi {
      * Values outside 1 to 4 leave the previous facing and stance, which start at 1.
      */
     private void setStance() {
-        switch (enemy.frameSizes[7]) {
+        switch (enemy.stats[7]) {
             case 1:
                 facing = 1;
                 stance = 1;
@@ -244,8 +244,8 @@ public class EnemyAi {
      * Returns true only when the timer tied to that state is exactly 0. For any other state value,
      * hitFlag is returned unchanged from the previous call.
      */
-    public boolean checkTimer(int phase2) {
-        switch (phase2) {
+    public boolean checkTimer(int aiState) {
+        switch (aiState) {
             case 1:
                 if (idleTimer == 0) {
                     hitFlag = true;
@@ -309,16 +309,16 @@ public class EnemyAi {
         }
         if (hero.hasShield && GameResources.isNight) {
             CharacterSprite.introPlaying = true;
-            // frameSizes[0] drops by hero.damage once every 20 steps while this holds.
+            // stats[0] drops by hero.damage once every 20 steps while this holds.
             if (GameResources.gameStep % 20 == 0) {
-                enemy.frameSizes[0] -= hero.damage;
+                enemy.stats[0] -= hero.damage;
             }
         }
         if (Collision.isApproaching(enemy, hero, hero.hitWidth, hero.hitHeight)
                 && (hero.meterType == 1 || hero.meterType == 2)) {
             // Inside reach with meterType 1 or 2, the drop comes every 10 steps instead.
             if (GameResources.gameStep % 10 == 0) {
-                enemy.frameSizes[0] -= hero.damage;
+                enemy.stats[0] -= hero.damage;
                 CharacterSprite.introPlaying = true;
             }
             // In mode 2, when the frame counter is 26, enemy.phase is set opposite to
@@ -335,18 +335,18 @@ public class EnemyAi {
             if (hero.meterType == 1) {
                 enemy.phase = 0;
             }
-            enemy.phase2 = 3;
+            enemy.aiState = 3;
         }
         if (Collision.isApproaching(hero, enemy, attackRange, 8) && hero.hasShield == false
-                && (enemy.phase2 != 3 && enemy.phase2 != 1)) {
-            enemy.phase2 = 2;
+                && (enemy.aiState != 3 && enemy.aiState != 1)) {
+            enemy.aiState = 2;
             strikeHero(enemy.baseY2);
         }
         // Fires when the hero is more than 20 pixels behind the sprite's facing, scroll included.
         // checkTimer also rewrites hitFlag as a side effect.
         if ((enemy.facing == -1 && enemy.getFrame() + MapRenderer.scrollAccum + 20 < hero.getFrame())
                 || (enemy.facing == 1 && enemy.getFrame() + MapRenderer.scrollAccum - 20 > hero.getFrame())) {
-            if (checkTimer(enemy.phase2)) {
+            if (checkTimer(enemy.aiState)) {
                 enemy.step = 0;
             }
         }
@@ -363,7 +363,7 @@ public class EnemyAi {
         // next move mode.
         if (baseY2 == 0) {
             if (checkTimer(2)) {
-                hero.health -= enemy.frameSizes[1];
+                hero.health -= enemy.stats[1];
             }
             hero.dizzy = true;
             if (hero.dizzy) {

@@ -154,7 +154,7 @@ public class GameScreen extends Canvas implements Runnable {
 		GameResources.heroCol = 2;
 		GameResources.heroRow = 10;
 		loadStage(GameResources.currentScreen);
-		CharacterSprite.doubleMode = false;
+		CharacterSprite.bossMode = false;
 		System.out.println("scenceInit OK");
 		loadMusic();
 	}
@@ -636,7 +636,7 @@ public class GameScreen extends Canvas implements Runnable {
 	public void drawHeroBars(Graphics g) {
 		for (int i = 0; i < heroes.size(); i++) {
 			heroSlots[i] = (CharacterSprite) heroes.elementAt(i);
-			if (heroSlots[i].doubleMode && (GameResources.dialogState != 3) && GameResources.sceneRunning != true) {
+			if (heroSlots[i].bossMode && (GameResources.dialogState != 3) && GameResources.sceneRunning != true) {
 				drawHeroBar(g, heroSlots[i]);
 			}
 		}
@@ -805,7 +805,7 @@ public class GameScreen extends Canvas implements Runnable {
 			heroSlots[i] = (CharacterSprite) heroes.elementAt(i);
 			GameResources.isNight = true;
 			if (GameResources.dialogState == 3 || GameResources.isBossLevel) {
-				heroSlots[i].phase2 = 5;
+				heroSlots[i].aiState = 5;
 			} else {
 				if (hero.active) {
 					if (!GameResources.sceneRunning) {
@@ -818,20 +818,20 @@ public class GameScreen extends Canvas implements Runnable {
 						}
 					}
 				} else {
-					heroSlots[i].phase2 = 5;
+					heroSlots[i].aiState = 5;
 					heroSlots[i].controller.update();
 				}
 			}
 
-			// A sprite whose frameSizes[0] has dropped to 0 or below leaves the list. A doubleMode
+			// A sprite whose stats[0] has dropped to 0 or below leaves the list. A bossMode
 			// sprite starts the 50-frame reset countdown instead of the death animation.
-			if (heroSlots[i].frameSizes[0] <= 0) {
+			if (heroSlots[i].stats[0] <= 0) {
 
 				heroSlots[i].introPlaying = false;
 
-				if (heroSlots[i].doubleMode) {
+				if (heroSlots[i].bossMode) {
 					pendingReset = true;
-					heroSlots[i].doubleMode = false;
+					heroSlots[i].bossMode = false;
 
 				} else {
 					if (GameResources.currentScreen == 3 || GameResources.currentScreen == 4) {
@@ -888,7 +888,7 @@ public class GameScreen extends Canvas implements Runnable {
 
 			GameResources.canScroll = true;
 		} else {
-			if (nearestHero.doubleMode) {
+			if (nearestHero.bossMode) {
 				GameResources.canScroll = true;
 			} else {
 				GameResources.canScroll = false;
@@ -914,10 +914,10 @@ public class GameScreen extends Canvas implements Runnable {
 		g.drawImage(gameState.bossStatusImages[1], 32, GameResources.screenHeight - 12, 20);
 		g.drawImage(gameState.bossHeadImages[hero2.kind - 1], 4, GameResources.screenHeight - 30, 20);
 		// The bar reaches its full 142 px at 200 + chapter*10 + kind*50. For chapter 2 and
-		// kind 1 that total is 270, so frameSizes[0] = 135 gives 71 px. kind must be at least 1,
+		// kind 1 that total is 270, so stats[0] = 135 gives 71 px. kind must be at least 1,
 		// as kind - 1 indexes bossHeadImages.
 		g.setClip(32, GameResources.screenHeight - 12,
-				142 * hero2.frameSizes[0] / (200 + GameResources.chapter * 10 + hero2.kind * 50), 7);
+				142 * hero2.stats[0] / (200 + GameResources.chapter * 10 + hero2.kind * 50), 7);
 		g.drawImage(gameState.bossStatusImages[0], 32, GameResources.screenHeight - 12, 20);
 		g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 	}

@@ -230,9 +230,9 @@ public class MapWalker {
 
         if (MapRenderer.scrollAccum < 0) {
             // The background scrolls instead of the actor moving when the actor is in the left
-            // half and scrollAccum is negative and not a multiple of 384. doubleMode must also
+            // half and scrollAccum is negative and not a multiple of 384. bossMode must also
             // equal sceneRunning, which is what the ternary tests.
-            if ((actor.getFrame() <= GameResources.screenWidth / 2) & (MapRenderer.scrollAccum <= 0) && MapRenderer.scrollAccum % 384 != 0 && ((GameResources.sceneRunning) ? CharacterSprite.doubleMode : !CharacterSprite.doubleMode)) {
+            if ((actor.getFrame() <= GameResources.screenWidth / 2) & (MapRenderer.scrollAccum <= 0) && MapRenderer.scrollAccum % 384 != 0 && ((GameResources.sceneRunning) ? CharacterSprite.bossMode : !CharacterSprite.bossMode)) {
                 level.background.scroll(1);
                 moveActor(0, 0, actor.stunned);
             } else {
@@ -268,7 +268,7 @@ public class MapWalker {
         // middle less 20, while scrollAccum is above this screen's limit from getOffsetX.
         if (this.actor.sprite.getX2() <= GameResources.screenWidth - 20) {
 
-            if ((this.actor.sprite.getX2() > GameResources.screenWidth / 2 - 20) && (MapRenderer.scrollAccum > getOffsetX()) && (GameScreen.ready) && ((GameResources.sceneRunning) ? CharacterSprite.doubleMode : !CharacterSprite.doubleMode)) {
+            if ((this.actor.sprite.getX2() > GameResources.screenWidth / 2 - 20) && (MapRenderer.scrollAccum > getOffsetX()) && (GameScreen.ready) && ((GameResources.sceneRunning) ? CharacterSprite.bossMode : !CharacterSprite.bossMode)) {
                 this.level.background.scroll(2);
                 moveActor(0, 0, this.actor.stunned);
             } else {

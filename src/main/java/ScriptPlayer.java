@@ -825,9 +825,9 @@ public class ScriptPlayer {
             GameResources.sceneAction = 4;
             this.npcIndex = index;
 
-            // The NPC walks with phase2 4, step -1 and facing 1. setMode(1) restores phase2 to 1
+            // The NPC walks with aiState 4, step -1 and facing 1. setMode(1) restores aiState to 1
             // when it arrives.
-            game.heroSlots[npcIndex].phase2 = 4;
+            game.heroSlots[npcIndex].aiState = 4;
             game.heroSlots[npcIndex].step = -1;
             game.heroSlots[npcIndex].facing = 1;
 
@@ -900,14 +900,14 @@ public class ScriptPlayer {
     }
 
     /**
-     * With startNpcAnimation(15, 2, 0), the first 15 calls hold phase2 at 2. The 16th call ends
-     * the action, and setMode(1) sets phase2 back to 1.
+     * With startNpcAnimation(15, 2, 0), the first 15 calls hold aiState at 2. The 16th call ends
+     * the action, and setMode(1) sets aiState back to 1.
      */
     public void tickNpcAnimation() {
 
         if (animTimer != 0) {
             animTimer--;
-            game.heroSlots[npcIndex].phase2 = animState;
+            game.heroSlots[npcIndex].aiState = animState;
             System.out.println("enemyrAnimationg OK");
 
 
@@ -1039,7 +1039,7 @@ public class ScriptPlayer {
     // finishes the current scripted action and advances to the next step
     public void setMode(int mode) {
         // Mode 0 ends the player-move, animation and chase actions by zeroing heroAction and
-        // offsetY. Mode 1 ends the NPC actions by putting that NPC's phase2 back to 1 and zeroing
+        // offsetY. Mode 1 ends the NPC actions by putting that NPC's aiState back to 1 and zeroing
         // animTimer. Any other value only does the common advance below.
         switch (mode) {
             case 0:
@@ -1047,7 +1047,7 @@ public class ScriptPlayer {
                 this.offsetY = 0;
                 break;
             case 1:
-                game.heroSlots[npcIndex].phase2 = 1;
+                game.heroSlots[npcIndex].aiState = 1;
                 this.animTimer = 0;
                 break;
         }// end inner switch

@@ -24,7 +24,7 @@ public class Spawner {
 		// A new array is built on each pass, so no two grunts share one. The field keeps only the
 		// last array.
 		stats =new int []{80,12,2,2,1,60, 30,1};
-		minion[i].setFrameSizes(stats);
+		minion[i].setStats(stats);
 		bg.addHero(minion[i]);
 		}
 	}
@@ -34,7 +34,7 @@ public class Spawner {
 		minion[j]=new CharacterSprite(1,target,false,-1,0,bg);
 		minion[j].setPosition(x, y);
 		stats =new int [] {90,8,1,3,1,40,20,1};
-		minion[j].setFrameSizes(stats);
+		minion[j].setStats(stats);
 		bg.addHero(minion[j]);
 	}
 	}
@@ -49,7 +49,7 @@ public class Spawner {
 		// First stat scales with chapter and kind. With chapter 2 and kind 1: 180 + 20 + 50
 		// = 250.
 		stats =new int [] { 180+GameResources.chapter*10+minion.kind*50,13,2,1,1,25,40,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}
 	public void spawnDasher(int group,int x,int y){
@@ -58,7 +58,7 @@ public class Spawner {
 		// From here on, sprites are placed 2 above the requested y.
 		minion.setPosition(x, y-2);
 		stats =new int [] { 180+GameResources.chapter*10+minion.kind*50,15,1,2,1,20,50,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}
 	public void spawnGuard(int group,int x,int y){
@@ -66,7 +66,7 @@ public class Spawner {
 		CharacterSprite minion=new CharacterSprite(3,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
 		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}
 
@@ -75,7 +75,7 @@ public class Spawner {
 		CharacterSprite minion=new CharacterSprite(4,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
 		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}
 	public void spawnChaser(int group,int x,int y){
@@ -83,7 +83,7 @@ public class Spawner {
 		CharacterSprite minion=new CharacterSprite(5,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
 		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}
 	public void spawnSwarmer(int group,int x,int y){
@@ -92,7 +92,7 @@ public class Spawner {
 		// Only this kind is also moved 2 to the right.
 		minion.setPosition(x+2, y-2);
 		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}
 	public void spawnDiver(int group,int x,int y){
@@ -100,7 +100,7 @@ public class Spawner {
 		CharacterSprite minion=new CharacterSprite(7,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
 		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}
 	public void spawnBomber(int group,int x,int y){
@@ -108,7 +108,7 @@ public class Spawner {
 		CharacterSprite minion=new CharacterSprite(8,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
 		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}
 	public void spawnTurret(int group,int x,int y){
@@ -116,7 +116,7 @@ public class Spawner {
 		CharacterSprite minion=new CharacterSprite(9,target, true,-1,0,bg);
 		minion.setPosition(x, y-2);
 		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}
 	public void spawnBoss(int group,int x,int y){
@@ -125,7 +125,7 @@ public class Spawner {
 		minion.setPosition(x, y-2);
 		// With chapter 3 and kind 10: 200 + 30 + 500 = 730.
 		stats =new int [] { 200+GameResources.chapter*10+minion.kind*50,16,2,1,1,20,40,1 };
-		minion.setFrameSizes(stats);
+		minion.setStats(stats);
 		bg.addHero(minion);
 	}	
 	/**

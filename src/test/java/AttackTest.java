@@ -11,11 +11,11 @@ import org.junit.Test;
 public class AttackTest extends GameDriver {
 
 	private static void hitWith(CharacterSprite enemy, int key) {
-		int health = enemy.frameSizes[0];
-		for (int i = 0; i < 2000 && enemy.frameSizes[0] == health; i++) {
+		int health = enemy.stats[0];
+		for (int i = 0; i < 2000 && enemy.stats[0] == health; i++) {
 			fightStep(enemy, key);
 		}
-		assertTrue("the attack hurts", enemy.frameSizes[0] < health);
+		assertTrue("the attack hurts", enemy.stats[0] < health);
 	}
 
 	@Test
@@ -28,14 +28,14 @@ public class AttackTest extends GameDriver {
 		hitWith(enemy, FIRE);
 
 		int max = Player2.maxHealth;
-		int health = enemy.frameSizes[0];
+		int health = enemy.stats[0];
 		hold(GAME_B, 2);
 		assertEquals(max - 30, Player2.maxHealth);
-		until("the special hurts wherever the enemy is", 40, () -> enemy.frameSizes[0] < health);
+		until("the special hurts wherever the enemy is", 40, () -> enemy.stats[0] < health);
 		// The enemy alone, since the hero may stand over its bar on the screen.
 		Image alone = Image.createImage(240, 320);
 		enemy.render(alone.getGraphics(), 0);
-		assertEquals("the enemy's bar follows its health", 4 * (26 * enemy.frameSizes[0] / 50),
+		assertEquals("the enemy's bar follows its health", 4 * (26 * enemy.stats[0] / 50),
 				pixelsOf(game.gameState.dogImage, alone));
 
 		for (int i = 0; i < 3000 && game.heroes.contains(enemy); i++) {

@@ -11,7 +11,7 @@ public class Chapter1Test extends GameDriver {
 	private final Set<Object> seen = new HashSet<>();
 
 	private static boolean bossAlive() {
-		return game.heroes != null && !game.heroes.isEmpty() && CharacterSprite.doubleMode;
+		return game.heroes != null && !game.heroes.isEmpty() && CharacterSprite.bossMode;
 	}
 
 	@Test

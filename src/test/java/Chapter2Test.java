@@ -18,7 +18,7 @@ public class Chapter2Test extends GameDriver {
 		int[] chased = new int[1];
 		watch = () -> {
 			screens.add(GameResources.currentScreen);
-			boss[0] |= game.heroes != null && !game.heroes.isEmpty() && CharacterSprite.doubleMode;
+			boss[0] |= game.heroes != null && !game.heroes.isEmpty() && CharacterSprite.bossMode;
 			if (GameResources.sceneRunning && GameResources.sceneAction == 3) {
 				chased[0] = game.scoreboard.pixelX;
 			}

@@ -15,7 +15,7 @@ public class Chapter3Test extends GameDriver {
 		Object[] last = new Object[1];
 		watch = () -> {
 			Object first = game.heroes == null || game.heroes.isEmpty() ? null : game.heroes.elementAt(0);
-			if (first != null && first != last[0] && CharacterSprite.doubleMode) {
+			if (first != null && first != last[0] && CharacterSprite.bossMode) {
 				bosses[0]++;
 			}
 			last[0] = first;

@@ -33,7 +33,7 @@ public class EnemyTest extends GameDriver {
 			return Player2.health < health;
 		});
 		assertTrue("it came to the hero", Math.abs(enemy.screenX - game.hero.screenX) < distance);
-		assertEquals("one strike", health - enemy.frameSizes[1], Player2.health);
+		assertEquals("one strike", health - enemy.stats[1], Player2.health);
 		assertTrue("the strike makes him dizzy", dizzy[0]);
 		frames(1);
 		assertEquals(Math.min(69, 69 * Player2.health / 200), hudBar(10, game.gameState.statusImages[3]));
