@@ -11,10 +11,10 @@ public class Collision {
 	
 	/**
 	 * True when character2 is less than distanceX away horizontally and facing character1, and the
-	 * vertical gap is under presidingX. Equal x gives false.
+	 * vertical gap is under distanceY. Equal x gives false.
 	 */
 	public static boolean isApproaching(Sprite character1, Sprite character2,
-			int distanceX, int presidingX) {
+			int distanceX, int distanceY) {
 				
 		if ((character2.screenX - character1.screenX > 0
 				&& character2.screenX - character1.screenX < distanceX && (character2.facing == -1))
@@ -24,7 +24,7 @@ public class Collision {
 		} else {
 			collidingX = false;
 		}
-		if (Math.abs(character1.screenY - character2.screenY) < presidingX) {
+		if (Math.abs(character1.screenY - character2.screenY) < distanceY) {
 			collidingY = true;
 		} else {
 			collidingY = false;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public class GameResources {
 
-    public static int stage = 2;
+    public static int durationScale = 2;
     public static int bandTop = 114;
     public static int bandBottom = 312;
     public static int[] mapCols;

@@ -33,7 +33,7 @@ public class GameScreen extends Canvas implements Runnable {
 
 	public MessageDialog messages;
 
-	public MapWalker scoreboard;
+	public MapWalker walker;
 
 	public boolean paused = false;
 
@@ -45,11 +45,11 @@ public class GameScreen extends Canvas implements Runnable {
 
 	public boolean pendingReset = false;
 
-	public static boolean fireHeld = false;
+	public static boolean soundEnabled = false;
 
-	public static boolean idle = true;
+	public static boolean opening = true;
 
-	public Spawner level;
+	public Spawner spawner;
 
 	public static Random random;
 
@@ -69,7 +69,7 @@ public class GameScreen extends Canvas implements Runnable {
 
 	public Hazard[] obstacleSlots = new Hazard[6];
 
-	public DialogLoader stage;
+	public DialogLoader dialogLoader;
 
 	public TileSheet newAnimation;
 
@@ -113,12 +113,12 @@ public class GameScreen extends Canvas implements Runnable {
 		messages = new MessageDialog(this);
 		menu = new MenuScreen(messages, this);
 		random = new Random();
-		stage = new DialogLoader();
+		dialogLoader = new DialogLoader();
 		actions = new ScriptPlayer(messages, this);
 	}
 
 	/**
-	 * Sets up a new run. idle true makes renderGame play the opening transition first, and
+	 * Sets up a new run. opening true makes renderGame play the opening transition first, and
 	 * inputEnabled false hands the keys from the menu to the game.
 	 */
 	public void initLevel() {
@@ -131,22 +131,22 @@ public class GameScreen extends Canvas implements Runnable {
 		projectiles = new Vector();
 		obstacles = new Vector();
 		animations = new Vector();
-		level = new Spawner(hero, this);
+		spawner = new Spawner(hero, this);
 		MenuScreen.inputEnabled = false;
 
 		GameResources.inGame = true;
 		gameState.resetGame();
-		idle = true;
+		opening = true;
 	}
 
 	/**
-	 * scoreboard and background must exist before loadStage, which uses both.
+	 * walker and background must exist before loadStage, which uses both.
 	 */
 	public void initScene() {
 		stepCounter = 26;
 		GameResources.gameStep = 0;
 		GameResources.paused = false;
-		scoreboard = new MapWalker(hero, this);
+		walker = new MapWalker(hero, this);
 		background = new MapRenderer(GameResources.currentScreen, this);
 
 		prevPos = new int[] { 0, 0 };
@@ -177,7 +177,7 @@ public class GameScreen extends Canvas implements Runnable {
 
 	private void renderGame(Graphics g) {
 		background.paint(g);
-		if (idle) {
+		if (opening) {
 			drawTransition(g, false);
 		} else {
 
@@ -226,7 +226,7 @@ public class GameScreen extends Canvas implements Runnable {
 			}
 			
 			//背景音乐
-			if (GameResources.inGame & !MenuScreen.inputEnabled & GameScreen.fireHeld) {
+			if (GameResources.inGame & !MenuScreen.inputEnabled & GameScreen.soundEnabled) {
 				startMusic();
 			}
 			
@@ -277,18 +277,18 @@ public class GameScreen extends Canvas implements Runnable {
 				MenuScreen.inputEnabled = true;
 				MenuScreen.screenState = 10;
 				GameResources.inGame = false;
-				idle = false;
+				opening = false;
 			} else {
 				GameResources.inGame = true;
 				if (GameResources.currentScreen == 0) {
 					background.reset();
 					GameResources.heroCol = 2;
 					GameResources.heroRow = 10;
-					scoreboard.tileCounter = 0;
+					walker.tileCounter = 0;
 					loadStage(GameResources.currentScreen);
 					GameResources.heroAction = 0;
 				}
-				idle = false;
+				opening = false;
 			}
 			stepCounter = 26;
 			break;
@@ -298,11 +298,11 @@ public class GameScreen extends Canvas implements Runnable {
 					// On chapter 1 the opening holds at step 10 while the cycle is even,
 					// showing the hero and the story text. In other chapters, or when the
 					// cycle is odd, the counter moves on.
-					int cycle = GameResources.gameStep / (-scoreboard.getOffsetX() - 384 - 32);
+					int cycle = GameResources.gameStep / (-walker.getOffsetX() - 384 - 32);
 					if (cycle % 2 == 0) {
 						GameResources.heroAction = 2;
 						hero.render(g, GameResources.heroAction);
-						scoreboard.render(g);
+						walker.render(g);
 					} else {
 						stepCounter--;
 					}
@@ -629,7 +629,7 @@ public class GameScreen extends Canvas implements Runnable {
 	public void drawPlayer(Graphics g) {
 		if (hero.active) {
 			hero.render(g, GameResources.heroAction);
-			scoreboard.render(g);
+			walker.render(g);
 		}
 	}
 
@@ -941,7 +941,7 @@ public class GameScreen extends Canvas implements Runnable {
 	public void loadStage(int level) {
 		background.loadMap(level);
 		background.renderLevel(level);
-		scoreboard.moveToward(GameResources.heroRow, GameResources.heroCol);
+		walker.moveToward(GameResources.heroRow, GameResources.heroCol);
 	}
 
 	public void releaseResources() {
@@ -957,7 +957,7 @@ public class GameScreen extends Canvas implements Runnable {
 
 		obstacles.removeAllElements();
 		hero = null;
-		scoreboard = null;
+		walker = null;
 		GameResources.pauseForGc();
 	}
 
@@ -1062,7 +1062,7 @@ public class GameScreen extends Canvas implements Runnable {
 		System.out.println("keyCode=" + key);
 		if (keyEnabled) {
 			if (key == -6) {
-				if ((MenuScreen.inputEnabled == false) && (GameResources.paused == false) && (idle == false)
+				if ((MenuScreen.inputEnabled == false) && (GameResources.paused == false) && (opening == false)
 						&& (GameResources.inGame)) {
 					if (GameResources.dialogState == 0) {
 						menu.setScreen(0);
@@ -1078,7 +1078,7 @@ public class GameScreen extends Canvas implements Runnable {
 			if (key == -7) {
 				// While a transition is running, this key takes one extra step off the counter,
 				// which also releases the hold at step 10.
-				if (GameResources.inGame && idle == true) {
+				if (GameResources.inGame && opening == true) {
 					stepCounter--;
 				}
 				menu.handleAction(false);
@@ -1117,7 +1117,7 @@ public class GameScreen extends Canvas implements Runnable {
 					// Direction and fire keys set heroAction only in live play: dialog closed, not a
 					// boss level, not game over and sceneRunning false. Whenever the second group
 					// holds, the first is already met.
-					if ((!GameResources.sceneRunning || !GameResources.inGame || GameResources.sceneAction != 0 || idle)
+					if ((!GameResources.sceneRunning || !GameResources.inGame || GameResources.sceneAction != 0 || opening)
 							&& (GameResources.inGame && GameResources.dialogState == 0
 									&& GameResources.isBossLevel == false && GameResources.gameOver == false && GameResources.sceneRunning == false)) {
 						switch (getGameAction(key)) {
@@ -1243,7 +1243,7 @@ public class GameScreen extends Canvas implements Runnable {
 	 * 开始播放背景音乐
 	 */
 	public void startMusic() {
-		// Called every frame while fireHeld is set; returning on STARTED keeps playback from being
+		// Called every frame while soundEnabled is set; returning on STARTED keeps playback from being
 		// restarted, and with no player (the music failed to load) there is nothing to start.
 		if (music == null) {
 			return;

@@ -752,76 +752,77 @@ public class MapRenderer extends Sprite {
 
     // Runs the action stored in the flag layer for each newly revealed tile, then clears the flag.
     public void checkTriggers(int n, int n2) {
-        // Nothing fires while the previous scroll step was case 1 or while GameScreen.idle is set.
-        if (!this.scrolling && !GameScreen.idle) {
+        // Nothing fires while the previous scroll step was case 1 or while GameScreen.opening is
+        // set.
+        if (!this.scrolling && !GameScreen.opening) {
             for (int i = 0; i < this.cellWidths[GameResources.currentScreen][0]; ++i) {
                 // 16 / 16 gives one column. That is the column just drawn, at n2 + n/16.
                 for (int j = 0; j < this.cellHeights[GameResources.currentScreen][0] / 16; ++j) {
                     switch (MapRenderer.mapFlags[i][n2 + j + n / 16]) {
                         case 1: {
-                            this.game.level.spawnGruntWave(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnGruntWave(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 2: {
-                            this.game.level.spawnArcher(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnArcher(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 3: {
-                            this.game.level.spawnSniper(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnSniper(1, i, n2 + j + n / 16);
                             break;
                         }
                         // Flags 10 to 16 pass only the cell, without the leading 1 that the other
                         // spawn calls take.
                         case 11: {
-                            this.game.level.fireDouble(i, n2 + j + n / 16);
+                            this.game.spawner.fireDouble(i, n2 + j + n / 16);
                             break;
                         }
                         case 12: {
-                            this.game.level.fireTriple(i, n2 + j + n / 16);
+                            this.game.spawner.fireTriple(i, n2 + j + n / 16);
                             break;
                         }
                         case 13: {
-                            this.game.level.fireBurst(i, n2 + j + n / 16);
+                            this.game.spawner.fireBurst(i, n2 + j + n / 16);
                             break;
                         }
                         case 10: {
-                            this.game.level.fireSingle(i, n2 + j + n / 16);
+                            this.game.spawner.fireSingle(i, n2 + j + n / 16);
                             break;
                         }
                         case 14: {
-                            this.game.level.placeRightPickup(i, n2 + j + n / 16);
+                            this.game.spawner.placeRightPickup(i, n2 + j + n / 16);
                             break;
                         }
                         case 15: {
-                            this.game.level.placeStartPickup(i, n2 + j + n / 16);
+                            this.game.spawner.placeStartPickup(i, n2 + j + n / 16);
                             break;
                         }
                         case 16: {
-                            this.game.level.placeLeftPickup(i, n2 + j + n / 16);
+                            this.game.spawner.placeLeftPickup(i, n2 + j + n / 16);
                             break;
                         }
                         case 5: {
-                            this.game.level.spawnGuard(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnGuard(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 6: {
-                            this.game.level.spawnRunner(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnRunner(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 8: {
-                            this.game.level.spawnSwarmer(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnSwarmer(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 7: {
-                            this.game.level.spawnChaser(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnChaser(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 4: {
-                            this.game.level.spawnDasher(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnDasher(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 9: {
-                            this.game.level.spawnDiver(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnDiver(1, i, n2 + j + n / 16);
                             break;
                         }
                         // Flags 17 to 24 all do the same thing: they raise both GameResources
@@ -883,15 +884,15 @@ public class MapRenderer extends Sprite {
                             break;
                         }
                         case 25: {
-                            this.game.level.spawnBomber(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnBomber(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 26: {
-                            this.game.level.spawnTurret(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnTurret(1, i, n2 + j + n / 16);
                             break;
                         }
                         case 27: {
-                            this.game.level.spawnBoss(1, i, n2 + j + n / 16);
+                            this.game.spawner.spawnBoss(1, i, n2 + j + n / 16);
                             break;
                         }
                     }

@@ -215,10 +215,10 @@ public class MenuScreen {
 								graphics.drawRegion(this.controller.gameState.flashImage, 0, 0, this.controller.gameState.flashImage.getWidth(), this.controller.gameState.flashImage.getHeight(), 3, GameResources.screenWidth / 2 - this.controller.gameState.flashImage.getWidth() / 2, 10 - this.cursorOffset, 0);
 							}
 
-							// Item 2 shows 开 when GameScreen.fireHeld is true and 关 when it is
+							// Item 2 shows 开 when GameScreen.soundEnabled is true and 关 when it is
 							// false. The case 11 screen sets that flag to true for 是.
 							if (i == 2) {
-								if (!GameScreen.fireHeld) {
+								if (!GameScreen.soundEnabled) {
 									graphics.drawString(this.menuLabels[2].concat(":关"), GameResources.screenWidth / 2 - this.smallFont.stringWidth(this.menuLabels[i].concat(":关")) / 2, 15, 20);
 								} else {
 									graphics.drawString(this.menuLabels[2].concat(":开"), GameResources.screenWidth / 2 - this.smallFont.stringWidth(this.menuLabels[i].concat(":开")) / 2, 15, 20);
@@ -452,10 +452,10 @@ public class MenuScreen {
 							GameResources.loadingScreen = 4;
 							break;
 						case 2:
-							if (GameScreen.fireHeld) {
-								GameScreen.fireHeld = false;
-							} else if (!GameScreen.fireHeld) {
-								GameScreen.fireHeld = true;
+							if (GameScreen.soundEnabled) {
+								GameScreen.soundEnabled = false;
+							} else if (!GameScreen.soundEnabled) {
+								GameScreen.soundEnabled = true;
 							}
 							break;
 						case 3:
@@ -581,13 +581,13 @@ public class MenuScreen {
 			case 11:
 				if (confirm) {
 					if (this.selectedIndex == 1) {
-						GameScreen.fireHeld = false;
+						GameScreen.soundEnabled = false;
 						this.textScroller.reset();
 						this.setScreen(0);
 						// Set after setScreen so the main menu reopens on the sound item.
 						this.selectedIndex = 2;
 					} else {
-						GameScreen.fireHeld = true;
+						GameScreen.soundEnabled = true;
 						this.textScroller.reset();
 						this.setScreen(0);
 						this.selectedIndex = 2;
@@ -600,7 +600,7 @@ public class MenuScreen {
 						this.textScroller.reset();
 						GameResources.inGame = true;
 						inputEnabled = false;
-						if (GameScreen.fireHeld) {
+						if (GameScreen.soundEnabled) {
 							this.controller.loadMusic();
 						}
 					} else {

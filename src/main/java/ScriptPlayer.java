@@ -41,8 +41,8 @@ public class ScriptPlayer {
         this.game = game;
         // These are the stage's own arrays, not copies, so a change made through either reference
         // is seen by both.
-        dialogs = game.stage.dialogs;
-        names = game.stage.titles;
+        dialogs = game.dialogLoader.dialogs;
+        names = game.dialogLoader.titles;
 
     }
 
@@ -936,16 +936,16 @@ public class ScriptPlayer {
      * y is checked, where y 260 is 70 away and sets heroAction 3.
      */
     public void chasePlayer() {
-        System.out.println(" " + game.scoreboard.pixelX + " " + game.scoreboard.pixelY + " " + target[0] + " " + target[1]);
-        if (Math.abs(game.scoreboard.pixelX - target[0]) > 16) {
-            if (game.scoreboard.pixelX > target[0]) {
+        System.out.println(" " + game.walker.pixelX + " " + game.walker.pixelY + " " + target[0] + " " + target[1]);
+        if (Math.abs(game.walker.pixelX - target[0]) > 16) {
+            if (game.walker.pixelX > target[0]) {
                 GameResources.heroAction = 1;
             } else {
                 GameResources.heroAction = 2;
             }
 
-        } else if (Math.abs(game.scoreboard.pixelY - target[1]) > 64) {
-            if (game.scoreboard.pixelY > target[1]) {
+        } else if (Math.abs(game.walker.pixelY - target[1]) > 64) {
+            if (game.walker.pixelY > target[1]) {
                 GameResources.heroAction = 3;
             } else {
                 GameResources.heroAction = 4;

@@ -78,14 +78,14 @@ public class Sprite {
         for (int i = 0; i < sequences.length; i++) {
             // anims needs at least one entry per sequence. Each delay is scaled by the stage, so 3
             // at stage 2 gives 6.
-            this.sprite.addSequence(sequences[i], anims[i] * GameResources.stage, anims.length);
+            this.sprite.addSequence(sequences[i], anims[i] * GameResources.durationScale, anims.length);
         }
         this.setLayout(layout[0], layout[1], layout[2], layout[3], layout[4], layout[5]);
     }
 
     private void setupFramesSimple(int[][] sequences, int[] anims, int[] layout) {
         for (int i = 0; i < sequences.length; i++) {
-            this.sprite.addSequence(sequences[i], anims[i] * GameResources.stage, anims.length);
+            this.sprite.addSequence(sequences[i], anims[i] * GameResources.durationScale, anims.length);
         }
         this.setPosition(layout[0], layout[1], layout[2]);
     }

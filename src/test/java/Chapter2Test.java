@@ -20,7 +20,7 @@ public class Chapter2Test extends GameDriver {
 			screens.add(GameResources.currentScreen);
 			boss[0] |= game.heroes != null && !game.heroes.isEmpty() && CharacterSprite.bossMode;
 			if (GameResources.sceneRunning && GameResources.sceneAction == 3) {
-				chased[0] = game.scoreboard.pixelX;
+				chased[0] = game.walker.pixelX;
 			}
 		};
 		choose(1);

@@ -108,7 +108,7 @@ public class GameDriver {
 		if (GameScreen.stepCounter == 10) {
 			tap(RIGHT_SOFT);
 		}
-		until("the opening ends", 100, () -> !GameScreen.idle);
+		until("the opening ends", 100, () -> !GameScreen.opening);
 	}
 
 	/** One frame of play toward enemy: line up on it, face it, and strike with FIRE. */
@@ -146,14 +146,14 @@ public class GameDriver {
 			} else if (GameResources.dialogState == 3) {
 				tap(FIRE);
 				frames(1);
-			} else if (GameResources.sceneRunning || GameScreen.idle || GameResources.dialogState != 0) {
+			} else if (GameResources.sceneRunning || GameScreen.opening || GameResources.dialogState != 0) {
 				frames(1);
 			} else if (!game.heroes.isEmpty()) {
 				fightStep((CharacterSprite) game.heroes.elementAt(0));
 			} else if (offPickupRow() != 0) {
 				// Lines up with a pickup ahead, a pixel a step, since a step runs on after the key.
 				hold(offPickupRow() > 0 ? DOWN : UP, 1);
-				for (int wait = 0; wait < 40 && game.scoreboard.moving; wait++) {
+				for (int wait = 0; wait < 40 && game.walker.moving; wait++) {
 					frames(1);
 				}
 			} else {

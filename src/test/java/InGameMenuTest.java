@@ -20,18 +20,18 @@ public class InGameMenuTest extends GameDriver {
 		openMenu();
 		tap(FIRE);
 		assertFalse("resumed", MenuScreen.inputEnabled);
-		int x = game.scoreboard.pixelX;
+		int x = game.walker.pixelX;
 		hold(RIGHT, 10);
-		assertTrue("play goes on", game.scoreboard.pixelX > x);
+		assertTrue("play goes on", game.walker.pixelX > x);
 
 		openMenu();
 		tap(DOWN);
 		tap(DOWN);
-		boolean sound = GameScreen.fireHeld;
+		boolean sound = GameScreen.soundEnabled;
 		tap(FIRE);
-		assertEquals(!sound, GameScreen.fireHeld);
+		assertEquals(!sound, GameScreen.soundEnabled);
 		tap(FIRE);
-		assertEquals(sound, GameScreen.fireHeld);
+		assertEquals(sound, GameScreen.soundEnabled);
 
 		tap(DOWN);
 		tap(FIRE);

@@ -8,7 +8,7 @@ public class MoveTest extends GameDriver {
 	@Test
 	public void theHeroWalksTheMapScrollsAndWallsAndBandEdgesStopHim() throws Exception {
 		newGame();
-		MapWalker walker = game.scoreboard;
+		MapWalker walker = game.walker;
 		int y = walker.pixelY;
 
 		hold(UP, 200);

@@ -15,14 +15,14 @@ public class NewGameTest extends GameDriver {
 		frames(5);
 		assertTrue("the chapter screen", GameResources.paused);
 		until("the opening", 100, () -> !GameResources.paused);
-		assertTrue(GameScreen.idle);
+		assertTrue(GameScreen.opening);
 
 		until("the opening holds on the story text", 100, () -> GameScreen.stepCounter == 10);
 		frames(30);
 		assertEquals(10, GameScreen.stepCounter);
-		assertTrue(GameScreen.idle);
+		assertTrue(GameScreen.opening);
 		tap(RIGHT_SOFT);
-		until("play", 40, () -> !GameScreen.idle);
+		until("play", 40, () -> !GameScreen.opening);
 
 		frames(40);
 		assertFalse(MenuScreen.inputEnabled);

@@ -11,9 +11,9 @@ public class PauseTest extends GameDriver {
 		assertTrue(MenuScreen.inputEnabled);
 		assertEquals(0, MenuScreen.screenState);
 		assertTrue(GameResources.inGame);
-		int x = game.scoreboard.pixelX;
+		int x = game.walker.pixelX;
 		hold(RIGHT, 10);
-		assertEquals("play is held", x, game.scoreboard.pixelX);
+		assertEquals("play is held", x, game.walker.pixelX);
 	}
 
 	@Test

@@ -26,9 +26,9 @@ public class SoundTest extends GameDriver {
 	public void theSoundFlagFollowsTheChoiceAndTheMusicPlaysInPlay() throws Exception {
 		toMainMenu();
 		answer(1);
-		assertFalse(GameScreen.fireHeld);
+		assertFalse(GameScreen.soundEnabled);
 		answer(0);
-		assertTrue(GameScreen.fireHeld);
+		assertTrue(GameScreen.soundEnabled);
 
 		choose(0);
 		untilPlay();
