@@ -18,7 +18,7 @@ public class CharacterSprite extends Sprite {
     public static boolean bossMode = false;
     public int actionDelay = 0;
     public EnemyAi controller;
-    public static boolean introPlaying = false;
+    public static boolean showingHit = false;
     public GameScreen gameContext;
     public int kind;
 
@@ -235,7 +235,7 @@ public class CharacterSprite extends Sprite {
         this.col = this.screenX / 16;
         this.row = this.screenY / 16;
         this.drawOverlay(graphics);
-        if (!introPlaying) {
+        if (!showingHit) {
             // The frame is drawn without baseX and baseY, while screenX and screenY, used for the
             // effects and bar, include them.
             this.sprite.drawCurrentFrame(graphics, this.sprite.getX() + MapRenderer.scrollAccum,
@@ -258,7 +258,7 @@ public class CharacterSprite extends Sprite {
         // Worked example: stats[0] 50, chapter 1, coins 0 gives 26*50/50 = 26 px wide.
         // Integer division truncates, so 49 gives 25 px.
         if (this.effectSprite != null && !bossMode) {
-            // clip width scales the bar with the first frame size
+            // clip width scales the bar with stats[0]
             graphics.setClip(this.screenX - 4, this.screenY - 5, (26 * this.stats[0])
                     / (40 + GameResources.chapter * 10 + GameResources.coins * 2), 4);
             this.effectSprite.drawRaw(graphics, this.screenX - 4, this.screenY - 5, 0, 0, 0, 0);
@@ -267,10 +267,10 @@ public class CharacterSprite extends Sprite {
         // Restores the full-screen clip after the bar. Anything drawn later with the bar's 4-pixel
         // clip still set would be cut away.
         graphics.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
-        // introPlaying is static, so the first sprite whose frame index reaches 20 ends the intro
+        // showingHit is static, so the first sprite whose frame index reaches 20 ends the hit
         // effects for every instance.
-        if (this.sprite.getFrameIndex() == 20 && introPlaying) {
-            introPlaying = false;
+        if (this.sprite.getFrameIndex() == 20 && showingHit) {
+            showingHit = false;
         }
 
     }

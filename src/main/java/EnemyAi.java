@@ -308,7 +308,7 @@ public class EnemyAi {
             hero.recoiling = false;
         }
         if (hero.hasShield && GameResources.isNight) {
-            CharacterSprite.introPlaying = true;
+            CharacterSprite.showingHit = true;
             // stats[0] drops by hero.damage once every 20 steps while this holds.
             if (GameResources.gameStep % 20 == 0) {
                 enemy.stats[0] -= hero.damage;
@@ -319,7 +319,7 @@ public class EnemyAi {
             // Inside reach with meterType 1 or 2, the drop comes every 10 steps instead.
             if (GameResources.gameStep % 10 == 0) {
                 enemy.stats[0] -= hero.damage;
-                CharacterSprite.introPlaying = true;
+                CharacterSprite.showingHit = true;
             }
             // In mode 2, when the frame counter is 26, enemy.phase is set opposite to
             // hero.phase. Mode 1 sets it to 0.

@@ -55,13 +55,13 @@ public class GameScreen extends Canvas implements Runnable {
 
 	public ScriptPlayer actions;
 
-	public int[] startPos = new int[2];
+	public int[] nextTileId = new int[2];
 
-	public int[] prevPos = new int[2];
+	public int[] nextDetailA = new int[2];
 
-	public int[] curPos = new int[2];
+	public int[] nextDetailB = new int[2];
 
-	public int[] tempPos = new int[2];
+	public int[] nextFlag = new int[2];
 
 	public static boolean ready = true;
 
@@ -79,7 +79,7 @@ public class GameScreen extends Canvas implements Runnable {
 
 	public static int stepCounter = 26;
 
-	public CharacterSprite nearestHero;
+	public CharacterSprite lastEnemy;
 
 	public int menuIndex = 0;
 
@@ -149,8 +149,8 @@ public class GameScreen extends Canvas implements Runnable {
 		walker = new MapWalker(hero, this);
 		background = new MapRenderer(GameResources.currentScreen, this);
 
-		prevPos = new int[] { 0, 0 };
-		curPos = new int[] { 0, 0 };
+		nextDetailA = new int[] { 0, 0 };
+		nextDetailB = new int[] { 0, 0 };
 		GameResources.heroCol = 2;
 		GameResources.heroRow = 10;
 		loadStage(GameResources.currentScreen);
@@ -397,7 +397,7 @@ public class GameScreen extends Canvas implements Runnable {
 			g.setColor(255, 255, 0);
 			// chapter must be at least 1 here, since chapter - 1 indexes both arrays.
 			g.drawString(menu.chapterNames[GameResources.chapter - 1], GameResources.screenWidth / 2, 67, 17);
-			g.drawString(menu.characterNames[GameResources.chapter - 1], GameResources.screenWidth / 2 - 5, 92,
+			g.drawString(menu.chapterTitles[GameResources.chapter - 1], GameResources.screenWidth / 2 - 5, 92,
 					17);
 			switch (stepCounter) {
 			case 1:
@@ -544,9 +544,9 @@ public class GameScreen extends Canvas implements Runnable {
 		updateEffects(g);
 		updateHeroes(g);
 		updateObstacles(g);
-		// Leaves nearestHero as the last element; with an empty list it keeps its earlier value.
+		// Leaves lastEnemy as the last element; with an empty list it keeps its earlier value.
 		for (int i = 0; i < heroes.size(); i++) {
-			nearestHero = (CharacterSprite) heroes.elementAt(i);
+			lastEnemy = (CharacterSprite) heroes.elementAt(i);
 		}
 		// Drawing follows painter's order by screen y, so whatever is drawn later overlaps what
 		// came before. The two-obstacle branches rely on updateObstacles having filled
@@ -607,8 +607,8 @@ public class GameScreen extends Canvas implements Runnable {
 				}
 			}
 		} else {
-			if (nearestHero != null) {
-				if ((hero.screenY + hero.offsetY) >= nearestHero.screenY) {
+			if (lastEnemy != null) {
+				if ((hero.screenY + hero.offsetY) >= lastEnemy.screenY) {
 					drawHeroes(g);
 					drawLoneObstacle(g);
 					drawPlayer(g);
@@ -827,7 +827,7 @@ public class GameScreen extends Canvas implements Runnable {
 			// sprite starts the 50-frame reset countdown instead of the death animation.
 			if (heroSlots[i].stats[0] <= 0) {
 
-				heroSlots[i].introPlaying = false;
+				heroSlots[i].showingHit = false;
 
 				if (heroSlots[i].bossMode) {
 					pendingReset = true;
@@ -888,7 +888,7 @@ public class GameScreen extends Canvas implements Runnable {
 
 			GameResources.canScroll = true;
 		} else {
-			if (nearestHero.bossMode) {
+			if (lastEnemy.bossMode) {
 				GameResources.canScroll = true;
 			} else {
 				GameResources.canScroll = false;

@@ -192,18 +192,18 @@ public class MapWalker {
                 break;
         }
 
-        // Out-of-map lookups are skipped, and the level arrays keep their last values. prevPos is
-        // not refreshed on screen 4, and curPos only on screen 0.
+        // Out-of-map lookups are skipped, and the level arrays keep their last values. nextDetailA
+        // is not refreshed on screen 4, and nextDetailB only on screen 0.
         if ((GameResources.heroCol + stepX >= 0) && (GameResources.heroCol + stepX < GameResources.mapRows[GameResources.loadFlag]) && (GameResources.heroRow + stepY >= 0) && (GameResources.heroRow + stepY < GameResources.mapCols[GameResources.loadFlag])) {
 
-            this.level.startPos[0] = MapRenderer.getTileId((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
+            this.level.nextTileId[0] = MapRenderer.getTileId((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
             if (GameResources.currentScreen != 4) {
-                this.level.prevPos[0] = MapRenderer.getTileDetailA((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
+                this.level.nextDetailA[0] = MapRenderer.getTileDetailA((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
             }
 
-            this.level.tempPos[0] = MapRenderer.getTileFlag((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
+            this.level.nextFlag[0] = MapRenderer.getTileFlag((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
             if (GameResources.currentScreen == 0) {
-                this.level.curPos[0] = MapRenderer.getTileDetailB((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
+                this.level.nextDetailB[0] = MapRenderer.getTileDetailB((GameResources.heroCol + stepX) * GameResources.mapCols[GameResources.loadFlag] + (GameResources.heroRow + stepY));
             }
 
         }
@@ -326,46 +326,47 @@ public class MapWalker {
 
     // True when the tile ahead stops movement on the given screen.
     private boolean canMoveDir(int screen) {
-        // Reads what chooseStep stored. && binds tighter than ||, so on screen 2 a nonzero prevPos
-        // blocks, as does any startPos other than 2, 4 or 6. Screens outside 0 to 6 never block.
+        // Reads what chooseStep stored. && binds tighter than ||, so on screen 2 a nonzero
+        // nextDetailA blocks, as does any nextTileId other than 2, 4 or 6. Screens outside 0 to 6
+        // never block.
         boolean val = false;
 
         switch (screen) {
             case 0:
-                if ((this.level.curPos[0] < 16 && this.level.curPos[0] > 13) || this.level.startPos[0] <= 0 || this.level.prevPos[0] != 0) {
+                if ((this.level.nextDetailB[0] < 16 && this.level.nextDetailB[0] > 13) || this.level.nextTileId[0] <= 0 || this.level.nextDetailA[0] != 0) {
                     val = true;
                 }
 
 
                 break;
             case 1:
-                if (this.level.prevPos[0] != 0 && this.level.prevPos[0] != 8 && this.level.prevPos[0] != 9 || this.level.startPos[0] != 20) {
+                if (this.level.nextDetailA[0] != 0 && this.level.nextDetailA[0] != 8 && this.level.nextDetailA[0] != 9 || this.level.nextTileId[0] != 20) {
                     val = true;
                 }
                 break;
             case 2:
-                if (this.level.prevPos[0] != 0 || this.level.startPos[0] != 2 && this.level.startPos[0] != 4 && this.level.startPos[0] != 6) {
+                if (this.level.nextDetailA[0] != 0 || this.level.nextTileId[0] != 2 && this.level.nextTileId[0] != 4 && this.level.nextTileId[0] != 6) {
                     val = true;
                 }
                 break;
             case 3:
-                if ((this.level.startPos[0] != 2) && (this.level.startPos[0] != 5) && (this.level.startPos[0] != 8) && (this.level.startPos[0] != 11) && (this.level.startPos[0] != 14) && (this.level.startPos[0] != 15) || (this.level.prevPos[0] != 7) && (this.level.prevPos[0] != 8) && (this.level.prevPos[0] != 0)) {
+                if ((this.level.nextTileId[0] != 2) && (this.level.nextTileId[0] != 5) && (this.level.nextTileId[0] != 8) && (this.level.nextTileId[0] != 11) && (this.level.nextTileId[0] != 14) && (this.level.nextTileId[0] != 15) || (this.level.nextDetailA[0] != 7) && (this.level.nextDetailA[0] != 8) && (this.level.nextDetailA[0] != 0)) {
                     val = true;
                 }
 
                 break;
             case 4:
-                if (this.level.startPos[0] != 15 && this.level.startPos[0] != 16) {
+                if (this.level.nextTileId[0] != 15 && this.level.nextTileId[0] != 16) {
                     val = true;
                 }
                 break;
             case 5:
-                if (this.level.prevPos[0] != 0 || this.level.startPos[0] != 2 && this.level.startPos[0] != 4 && this.level.startPos[0] != 6) {
+                if (this.level.nextDetailA[0] != 0 || this.level.nextTileId[0] != 2 && this.level.nextTileId[0] != 4 && this.level.nextTileId[0] != 6) {
                     val = true;
                 }
                 break;
             case 6:
-                if (this.level.prevPos[0] != 29 && this.level.prevPos[0] != 30 && this.level.prevPos[0] != 31 && this.level.prevPos[0] != 0 || this.level.startPos[0] < 8) {
+                if (this.level.nextDetailA[0] != 29 && this.level.nextDetailA[0] != 30 && this.level.nextDetailA[0] != 31 && this.level.nextDetailA[0] != 0 || this.level.nextTileId[0] < 8) {
                     val = true;
                 }
                 break;

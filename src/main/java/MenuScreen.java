@@ -47,7 +47,7 @@ public class MenuScreen {
 	/**
 	 * 章节标题
 	 */
-	public String[] characterNames = {
+	public String[] chapterTitles = {
 		"磐河投公孙",
 		"长阪坡救主",
 		"\u7307亭救主"
