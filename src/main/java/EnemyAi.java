@@ -279,14 +279,14 @@ public class EnemyAi {
     }
 
     /**
-     * Sets mode3 unless moveState already holds it, in which case it sets mode. Two calls in a row
-     * therefore alternate.
+     * Sets firstMode unless moveState already holds it, in which case it sets secondMode. Two calls
+     * in a row therefore alternate.
      */
-    private void toggleState(int mode3, int mode) {
-        if (enemy.moveState == mode3) {
-            enemy.moveState = mode;
+    private void toggleState(int firstMode, int secondMode) {
+        if (enemy.moveState == firstMode) {
+            enemy.moveState = secondMode;
         } else {
-            enemy.moveState = mode3;
+            enemy.moveState = firstMode;
         }
     }
 

@@ -622,7 +622,7 @@ public class GameScreen extends Canvas implements Runnable {
 				drawPlayer(g);
 			}
 		}
-		drawHeroBars(g);
+		drawBossBars(g);
 		updateProjectiles(g);
 	}
 
@@ -633,11 +633,11 @@ public class GameScreen extends Canvas implements Runnable {
 		}
 	}
 
-	public void drawHeroBars(Graphics g) {
+	public void drawBossBars(Graphics g) {
 		for (int i = 0; i < heroes.size(); i++) {
 			heroSlots[i] = (CharacterSprite) heroes.elementAt(i);
 			if (heroSlots[i].bossMode && (GameResources.dialogState != 3) && GameResources.sceneRunning != true) {
-				drawHeroBar(g, heroSlots[i]);
+				drawBossBar(g, heroSlots[i]);
 			}
 		}
 	}
@@ -910,14 +910,14 @@ public class GameScreen extends Canvas implements Runnable {
 		g.drawImage(gameState.statusImages[0], 3, 3, 20);
 	}
 
-	public void drawHeroBar(Graphics g, CharacterSprite hero2) {
+	public void drawBossBar(Graphics g, CharacterSprite boss) {
 		g.drawImage(gameState.bossStatusImages[1], 32, GameResources.screenHeight - 12, 20);
-		g.drawImage(gameState.bossHeadImages[hero2.kind - 1], 4, GameResources.screenHeight - 30, 20);
+		g.drawImage(gameState.bossHeadImages[boss.kind - 1], 4, GameResources.screenHeight - 30, 20);
 		// The bar reaches its full 142 px at 200 + chapter*10 + kind*50. For chapter 2 and
 		// kind 1 that total is 270, so stats[0] = 135 gives 71 px. kind must be at least 1,
 		// as kind - 1 indexes bossHeadImages.
 		g.setClip(32, GameResources.screenHeight - 12,
-				142 * hero2.stats[0] / (200 + GameResources.chapter * 10 + hero2.kind * 50), 7);
+				142 * boss.stats[0] / (200 + GameResources.chapter * 10 + boss.kind * 50), 7);
 		g.drawImage(gameState.bossStatusImages[0], 32, GameResources.screenHeight - 12, 20);
 		g.setClip(0, 0, GameResources.screenWidth, GameResources.screenHeight);
 	}

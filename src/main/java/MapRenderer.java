@@ -68,7 +68,7 @@ public class MapRenderer extends Sprite {
         this.game = game;
         // 256 / 16 = 16 rows and 240 / 16 + 1 = 16 columns, giving a 256 by 256 buffer.
         this.viewTilesHigh = 256 / this.tileWidth;
-        this.viewTilesWide = 240 / this.tileHeight + 1;
+        this.viewTilesWide = GameResources.screenWidth / this.tileHeight + 1;
         // This is the only place the back buffer is created. After release() it stays null until a
         // new renderer is built.
         if (this.backBuffer == null) {

@@ -54,8 +54,8 @@ public class MessageDialog {
      * built, e.g. 48 for 3 lines of height 13. Only the front message is wrapped here.
      */
     public void showDialog(String message, int width, int lines, boolean flag,
-            int banbenbit, int effect, int color) {
-        iconIndex = banbenbit;
+            int icon, int effect, int color) {
+        iconIndex = icon;
         textColor = color;
         scrollOffset = 0;
         wrapWidth = width;
@@ -67,12 +67,12 @@ public class MessageDialog {
             if (dialogs.size() == 1) {
                 // Minus 28 leaves room for the head icon and matches the 28-pixel text shift in
                 // paintList; width 200 wraps at 172.
-                wrapText(message, banbenbit >= 0 ? width - 28 : width, true);
+                wrapText(message, icon >= 0 ? width - 28 : width, true);
             }
         }
         System.err.println("dialogVector.size())=="+dialogs.size());
         if (flag) {
-            createBackground(240, 6 + (lines * (lineHeight + 1)), effect);
+            createBackground(GameResources.screenWidth, 6 + (lines * (lineHeight + 1)), effect);
         }
         GameResources.dialogState = 3;
     }
