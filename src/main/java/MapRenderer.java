@@ -229,30 +229,30 @@ public class MapRenderer extends Sprite {
     }
 
     /**
-     * n is the slot, n2 the source map, and n3 the kind. Kinds map to extractLayer codes as 0→1
+     * Fills slot from map mapIndex. Kinds map to extractLayer codes as 0→1
      * (tiles), 1→2 (detailA), 2→4 (detailB), 3→3 (flags). Any other kind does nothing.
      */
-    private void loadLayer(int n, int n2, int n3) {
-        switch (n3) {
+    private void loadLayer(int slot, int mapIndex, int kind) {
+        switch (kind) {
             case 0: {
-                MapRenderer.layerTiles[n] = new int[GameResources.mapCols[n2]][GameResources.mapRows[n2]];
+                MapRenderer.layerTiles[slot] = new int[GameResources.mapCols[mapIndex]][GameResources.mapRows[mapIndex]];
                 // The array from extractLayer replaces the one allocated on the line above.
-                MapRenderer.layerTiles[n] = GameResources.extractLayer(n2, 1);
+                MapRenderer.layerTiles[slot] = GameResources.extractLayer(mapIndex, 1);
                 break;
             }
             case 1: {
-                MapRenderer.layerDetailA[n] = new int[GameResources.mapCols[n2]][GameResources.mapRows[n2]];
-                MapRenderer.layerDetailA[n] = GameResources.extractLayer(n2, 2);
+                MapRenderer.layerDetailA[slot] = new int[GameResources.mapCols[mapIndex]][GameResources.mapRows[mapIndex]];
+                MapRenderer.layerDetailA[slot] = GameResources.extractLayer(mapIndex, 2);
                 break;
             }
             case 2: {
-                MapRenderer.layerDetailB[n] = new int[GameResources.mapCols[n2]][GameResources.mapRows[n2]];
-                MapRenderer.layerDetailB[n] = GameResources.extractLayer(n2, 4);
+                MapRenderer.layerDetailB[slot] = new int[GameResources.mapCols[mapIndex]][GameResources.mapRows[mapIndex]];
+                MapRenderer.layerDetailB[slot] = GameResources.extractLayer(mapIndex, 4);
                 break;
             }
             case 3: {
-                MapRenderer.layerFlags[n] = new int[GameResources.mapCols[n2]][GameResources.mapRows[n2]];
-                MapRenderer.layerFlags[n] = GameResources.extractLayer(n2, 3);
+                MapRenderer.layerFlags[slot] = new int[GameResources.mapCols[mapIndex]][GameResources.mapRows[mapIndex]];
+                MapRenderer.layerFlags[slot] = GameResources.extractLayer(mapIndex, 3);
                 break;
             }
         }
