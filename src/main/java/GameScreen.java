@@ -1114,8 +1114,8 @@ public class GameScreen extends Canvas implements Runnable {
 						messages.reset();
 					}
 				} else {
-					// Direction and fire keys set heroAction only in live play: dialog closed, not a
-					// boss level, not game over and sceneRunning false. Whenever the second group
+					// Direction and fire keys set heroAction only in live play: dialog closed, not
+					// a boss level, not game over and sceneRunning false. Whenever the second group
 					// holds, the first is already met.
 					if ((!GameResources.sceneRunning || !GameResources.inGame || GameResources.sceneAction != 0 || opening)
 							&& (GameResources.inGame && GameResources.dialogState == 0
@@ -1243,8 +1243,8 @@ public class GameScreen extends Canvas implements Runnable {
 	 * 开始播放背景音乐
 	 */
 	public void startMusic() {
-		// Called every frame while soundEnabled is set; returning on STARTED keeps playback from being
-		// restarted, and with no player (the music failed to load) there is nothing to start.
+		// Called every frame while soundEnabled is set; returning on STARTED keeps playback from
+		// being restarted, and with no player (the music failed to load) there is nothing to start.
 		if (music == null) {
 			return;
 		}
